@@ -1,0 +1,13 @@
+package com.lorneren.channel.open;
+
+public interface ChannelLoginListener {
+    void onSuccess(ChannelUserInfo userInfo);
+
+    void onCancel();
+
+    void onFailed(String msg);
+
+    void onSwitchAccount();
+
+    void onSwitchAccountSuccess(ChannelUserInfo userInfo);
+}

@@ -1,0 +1,48 @@
+package com.lorneren.channel.open;
+
+import com.lorneren.open.GameInfo;
+
+/**
+ * A payment for the channel: the server's order, channel product id, price and currency, with the
+ * game's name, extra, mark and role.
+ */
+public class ChannelPayConfig {
+    private String price;
+    private String productId;
+    private String productName;
+    private String order;
+    private String currency;
+    private String extra;
+    private String mark;
+    private GameInfo gameInfo;
+
+    public String getPrice() { return price; }
+    public void setPrice(String price) { this.price = price; }
+
+    public String getProductId() { return productId; }
+    public void setProductId(String productId) { this.productId = productId; }
+
+    public String getProductName() { return productName; }
+    public void setProductName(String productName) { this.productName = productName; }
+
+    public String getOrder() { return order; }
+    public void setOrder(String order) { this.order = order; }
+
+    public String getCurrency() { return currency; }
+    public void setCurrency(String currency) { this.currency = currency; }
+
+    public String getExtra() { return extra; }
+    public void setExtra(String extra) { this.extra = extra; }
+
+    public String getMark() { return mark; }
+    public void setMark(String mark) { this.mark = mark; }
+
+    public GameInfo getGameInfo() { return gameInfo; }
+    public void setGameInfo(GameInfo gameInfo) { this.gameInfo = gameInfo; }
+
+    @Override
+    public String toString() {
+        return "{\"price\":\"" + price + "\",\"productId\":\"" + productId + "\",\"order\":\"" + order
+                + "\",\"currency\":\"" + currency + "\"}";
+    }
+}

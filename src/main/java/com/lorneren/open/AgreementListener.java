@@ -1,0 +1,7 @@
+package com.lorneren.open;
+
+public interface AgreementListener {
+    void onAgree();
+
+    void onRefuse();
+}

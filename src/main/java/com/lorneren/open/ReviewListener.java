@@ -1,0 +1,9 @@
+package com.lorneren.open;
+
+public interface ReviewListener {
+    void onClickReview();
+
+    void onClickNextTime();
+
+    void onClickRefused();
+}

@@ -1,0 +1,7 @@
+package com.lorneren.open;
+
+public interface SuperCallback<T> {
+    void onSuccess(T t);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,7 @@
+package com.lorneren.util.permission;
+
+import java.util.List;
+
+public interface IMultiplePermissionsRequestCallback {
+    void onFinished(List<PermissionResult> results);
+}
