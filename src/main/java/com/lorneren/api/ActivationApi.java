@@ -61,7 +61,7 @@ class ActivationApi extends BaseApi {
 
 	protected void notifySuccess(ContentData data) {
 		//设置已激活标识
-		ActivationPrefs.putString("activation", "1");
+		ActivationPrefs.saveString("activation", "1");
 		super.notifySuccess(data);
 	}
 

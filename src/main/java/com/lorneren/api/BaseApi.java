@@ -261,6 +261,9 @@ abstract class BaseApi<T> {
 		// prepareRequest left it null.
 		if (requestConfig == null) {
 			prepareRequest();
+		} else {
+			// A whole-request retry starts again from the first domain.
+			requestConfig.setUrl(getDomainUrl(0));
 		}
 
 		LogUtils.d(getTag(), getLogPrefix() + "RequestConfig: " + requestConfig);
@@ -331,8 +334,8 @@ abstract class BaseApi<T> {
 
 			LogUtils.w(getLogTag(), getLogPrefix() + "try next domain: " + newDomain);
 
-			// Overwrites the URL on the shared request config, so later attempts keep the last
-			// domain tried.
+			// Overwrites the URL on the shared request config; sendRequest points it back at the
+			// first domain for a whole-request retry.
 			requestConfig.setUrl(newDomain);
 			requestServer(newIndex);
 		} else {
@@ -708,7 +711,7 @@ abstract class BaseApi<T> {
 	}
 
 	protected String getKey() {
-		return DataManager.getInstance().getGlobalData(mCtx).getConfig().getAppKey();
+		return DataManager.getInstance().getGlobalData(mCtx).getSignKey();
 	}
 
 	protected String encryptString(String value, String key) {

@@ -68,7 +68,7 @@ class InitApi extends BaseApi {
 		LogUtils.setLogEnabled(mCtx, data.isLogEnable());
 		//设置SDK初始化成功标识
 		DataManager.getInstance().getGlobalData(mCtx).setInitData(data);
-		DataManager.getInstance().getGlobalData(mCtx).setInitialized(true);
+		DataManager.getInstance().getGlobalData(mCtx).setInitSuccess(true);
 		//缓存数据
 		DataManager.getInstance().saveCache(mCtx);
 		super.notifySuccess(data);
@@ -78,24 +78,24 @@ class InitApi extends BaseApi {
 		InitData initData = new InitData();
 		initData.setContent(JsonUtils.getString(json, "content"));
 		initData.setLoginUrl(JsonUtils.getString(json, "loginurl"));
-		initData.setBusinessUrl(JsonUtils.getString(json, "businessurl"));
+		initData.setPayUrl(JsonUtils.getString(json, "businessurl"));
 		// A logflag of 0 enables logging, and any other value disables it.
 		initData.setLogEnable(JsonUtils.getInt(json, "logflag") == 0);
-		initData.setUpdateFlag(JsonUtils.getInt(json, "updateflag"));
-		initData.setTipInfo(JsonUtils.getString(json, "tipinfo"));
-		initData.setPackageName(JsonUtils.getString(json, "packagename"));
+		initData.setUpdateType(JsonUtils.getInt(json, "updateflag"));
+		initData.setUpdateContent(JsonUtils.getString(json, "tipinfo"));
+		initData.setUpdatePackage(JsonUtils.getString(json, "packagename"));
 		initData.setUpdateUrl(JsonUtils.getString(json, "updateurl"));
-		initData.setNFlag(JsonUtils.getInt(json, "nflag", 0));
-		initData.setNUrl(JsonUtils.getString(json, "nurl"));
-		initData.setSt(JsonUtils.getInt(json, "st", 0));
-		initData.setAppId(JsonUtils.getString(json, "appid"));
-		initData.setSignKey(JsonUtils.getString(json, "signkey"));
+		initData.setNoticeType(JsonUtils.getInt(json, "nflag", 0));
+		initData.setNoticeUrl(JsonUtils.getString(json, "nurl"));
+		initData.setShowNoticeCount(JsonUtils.getInt(json, "st", 0));
+		initData.setChannelAppId(JsonUtils.getString(json, "appid"));
+		initData.setChannelAppKey(JsonUtils.getString(json, "signkey"));
 		initData.setChannelExtra(JsonUtils.getString(json, "channelextra"));
 		initData.setMerId(JsonUtils.getString(json, "merid"));
 		//gameurl
 		initData.setH5Url(JsonUtils.getString(json, "gameurl"));
 		// True only when ess is exactly 1. It defaults to 0 when absent.
-		initData.setEss(JsonUtils.getInt(json, "ess", 0) == 1);
+		initData.setEnableTraceAPI(JsonUtils.getInt(json, "ess", 0) == 1);
 		return initData;
 	}
 }

@@ -62,11 +62,11 @@ import com.lorneren.open.TranslationConfig;
 import com.lorneren.open.TranslationResult;
 import com.lorneren.open.UserBindInfo;
 import com.lorneren.open.UserInfo;
-import com.lorneren.ui.activity.CommonWebActivity;
+import com.ew.intl.ui.activity.CommonWebActivity;
 import com.lorneren.ui.view.ActionDialog;
 import com.lorneren.ui.view.LoadingDialog;
 import com.lorneren.ui.view.SDKDialog;
-import com.lorneren.util.AdIdUtils;
+import com.ew.intl.google.AdvertisingIdUtils;
 import com.lorneren.util.AppUtils;
 import com.lorneren.util.DeviceUtils;
 import com.lorneren.util.ExecutorUtils;
@@ -1305,7 +1305,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         }
 
         if (autoIn) {
-            CommonWebActivity.start(ctx, null, url);
+            CommonWebActivity.start(ctx, null, url, false);
         } else {
             AppUtils.openUrlByBrowser(ctx, url);
         }
@@ -1520,7 +1520,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 }
             });
         } else {
-            String adId = AdIdUtils.getAdId(activity);
+            String adId = AdvertisingIdUtils.getAdvertisingId(activity);
             LogUtils.d(TAG, "AdId: " + adId);
             ContextHolder.saveAdId(activity, adId);
             initCallback.callback(null);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +36,7 @@ public class PermissionHelper {
     public void requestPermissions(Context context, List<PermissionOps> opsList, IMultiplePermissionsRequestCallback callback) {
         List<String> missing = new ArrayList<>();
         for (PermissionOps ops : opsList) {
-            if (context.checkSelfPermission(ops.getPermission()) != PackageManager.PERMISSION_GRANTED) {
+            if (!isGranted(context, ops.getPermission())) {
                 missing.add(ops.getPermission());
             }
         }
@@ -55,13 +57,17 @@ public class PermissionHelper {
         ((Activity) context).getFragmentManager().beginTransaction().add(fragment, "super_permission").commitAllowingStateLoss();
     }
 
+    private static boolean isGranted(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+    }
+
     public static class RequestFragment extends Fragment {
         List<PermissionOps> opsList;
         String[] missing;
         IMultiplePermissionsRequestCallback callback;
 
         @Override
-        public void onCreate(android.os.Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (missing == null) {
                 return;
@@ -78,7 +84,7 @@ public class PermissionHelper {
             List<PermissionResult> results = new ArrayList<>();
             for (PermissionOps ops : opsList) {
                 results.add(new PermissionResult(ops.getPermission(),
-                        getActivity().checkSelfPermission(ops.getPermission()) == PackageManager.PERMISSION_GRANTED));
+                        isGranted(getActivity(), ops.getPermission())));
             }
             callback.onFinished(results);
         }
