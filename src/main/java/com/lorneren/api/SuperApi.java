@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorneren.bean.ContentData;
+import com.lorneren.bean.GlobalData;
 import com.lorneren.bean.InitData;
 import com.lorneren.bean.PayOrder;
 import com.lorneren.bean.PayProduct;
@@ -12,7 +13,6 @@ import com.lorneren.bean.UserData;
 import com.lorneren.channel.open.ChannelUserInfo;
 import com.lorneren.config.Constants.VersionInfo;
 import com.lorneren.config.DataManager;
-import com.lorneren.bean.GlobalData;
 import com.lorneren.core.ContextHolder;
 import com.lorneren.open.CollectInfo;
 import com.lorneren.open.GameInfo;

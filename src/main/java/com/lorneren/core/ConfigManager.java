@@ -32,7 +32,7 @@ public class ConfigManager {
         return instance;
     }
 
-    public boolean getBoolean(String key) {
+    private boolean getBoolean(String key) {
         return metaData.getBoolean(key, false);
     }
 

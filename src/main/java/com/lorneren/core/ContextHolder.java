@@ -42,10 +42,6 @@ public class ContextHolder {
         activity = new WeakReference<>(act);
     }
 
-    public static Activity getActivity() {
-        return activity == null ? null : activity.get();
-    }
-
     public static boolean isLogEnabled(String tag) {
         return LogUtils.isEnabled();
     }
