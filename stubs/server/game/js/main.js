@@ -1,0 +1,1 @@
+window.Main = function () { egret.ExternalInterface.call("showBeforeGameView", "0"); };
