@@ -977,7 +977,7 @@ public class MainActivity extends Activity  {
             return;
         }
         Log.d(TAG, "初始化SDk");
-        InitConfig config = new InitConfig("YOUR_APP_ID", "YOUR_APP_KEY", "YOUR_PACKET_ID");
+        InitConfig config = new InitConfig(PackageUtils.getAppId(this), PackageUtils.getSignKey(this), PackageUtils.getPacketId(this));
         UserActionLog.commitUserAction(this, UserActionType.SdkInit);
         SuperSDK.doInit(this, config, new InitListener() {
             @Override
