@@ -28,13 +28,14 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts MainActivity under Robolectric against the stand-in server and plays the game's side through the engine
- * stand-in. Screens the SDK starts are started too; other intents are kept in {@link #otherIntents}.
+ * stand-in. Screens the SDK starts are started too (kept in {@link #screens}); other intents are kept in {@link #otherIntents}.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LauncherTestBase {
     MainActivity activity;
     EgretNativeAndroid engine;
     final List<Intent> otherIntents = new ArrayList<>();
+    final List<Activity> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -72,6 +73,7 @@ public abstract class LauncherTestBase {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             launchStartedScreens();
+            onTick();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -86,6 +88,10 @@ public abstract class LauncherTestBase {
         }
     }
 
+    /** Called on each turn of {@link #waitFor}. */
+    void onTick() {
+    }
+
     private void launchStartedScreens() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -95,7 +101,7 @@ public abstract class LauncherTestBase {
             }
             try {
                 Class<?> screen = Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+                screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get());
             } catch (ClassNotFoundException e) {
                 otherIntents.add(intent);
             }
