@@ -33,7 +33,6 @@ public class EgretNativeAndroid {
     private final List<String[]> calls = new CopyOnWriteArrayList<>();
     private FrameLayout rootLayout;
     private String url;
-    private boolean paused;
     private boolean exited;
 
     public EgretNativeAndroid(Context context) {
@@ -89,20 +88,16 @@ public class EgretNativeAndroid {
         return url;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public boolean isExited() {
         return exited;
     }
 
     public void pause() {
-        paused = true;
+        Log.i(TAG, "pause");
     }
 
     public void resume() {
-        paused = false;
+        Log.i(TAG, "resume");
     }
 
     public void exitGame() {

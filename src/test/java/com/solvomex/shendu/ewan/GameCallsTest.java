@@ -82,17 +82,23 @@ public class GameCallsTest extends LauncherTestBase {
     }
 
     @Test
-    public void collectDataAndSwitchAccount() {
+    public void collectDataGoesToTheSdkWithoutAReply() {
         startToEngine();
         login();
         int from = engine.getCalls().size();
         gameCall("collectData", "{\"dataType\":2,\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
                 + "\"roleLevel\":12,\"vipLevel\":1,\"extend\":\"\"}");
         assertEquals(from, engine.getCalls().size());
+        assertTrue(LauncherHandlers.logs.isEmpty());
+    }
 
+    @Test
+    public void switchAccountTellsTheGame() {
+        startToEngine();
+        login();
+        int from = engine.getCalls().size();
         gameCall("switchAccount", "");
         waitFor(() -> findCall(from, "switchAccount") != null || findCall(from, "switchAccountSuccess") != null);
-        assertTrue(LauncherHandlers.logs.isEmpty());
     }
 
     @Test
