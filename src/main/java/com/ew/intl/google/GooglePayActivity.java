@@ -163,12 +163,12 @@ public class GooglePayActivity extends BaseActivity {
      */
     private void handlePaySuccess(final PayResult result) {
         OrderCreator.notifyPaySuccess(getApplicationContext(), result);
-        closePage();
+        finishActivity();
     }
 
     private void onPayFailed(final String errMsg) {
         OrderCreator.notifyPayFailed(getApplicationContext(), errMsg);
-        closePage();
+        finishActivity();
     }
 
     protected void showError(String message) {
@@ -206,7 +206,7 @@ public class GooglePayActivity extends BaseActivity {
         }
         exitDialogShowing = true;
         showConfirmDialog(getString("ew_pay_canceled_title"), getString("ew_tip_exit_pay"),
-                getFormatString("ew_pay_canceled", -1), new DialogInterface.OnClickListener() {
+                formatString("ew_pay_canceled", -1), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         exitDialogShowing = false;
@@ -216,7 +216,7 @@ public class GooglePayActivity extends BaseActivity {
                         // notifyPaySuccess nor notifyPayFailed runs for it.
                         ActivityResultHandler.getInstance().onPayCanceled();
 
-                        closePage();
+                        finishActivity();
                     }
                 }, getString("ew_go_on_pay"), new DialogInterface.OnClickListener() {
                     @Override

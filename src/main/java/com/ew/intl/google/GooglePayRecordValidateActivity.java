@@ -128,7 +128,7 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
     private void finishQuery2() {
         LogUtil.d(TAG, "finishQuery() called");
         ActivityResultHandler.getInstance().onRecordValidateFinished(userData);
-        closePage();
+        finishActivity();
     }
 
     /**

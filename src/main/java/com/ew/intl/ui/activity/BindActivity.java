@@ -106,16 +106,16 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                 // shown the other state.
                 if (item.isEnabled()) {
                     holder.getItemView().setEnabled(true);
-                    holder.getItemView().setBackgroundResource(getResId(item.getEnabledBackground()));
-                    iconView.setImageResource(getResId(item.getEnabledIcon()));
+                    holder.getItemView().setBackgroundResource(getDrawableId(item.getEnabledBackground()));
+                    iconView.setImageResource(getDrawableId(item.getEnabledIcon()));
                     textView.setText(item.getEnabledText());
-                    textView.setTextColor(getColorId(item.getEnabledTextColor()));
+                    textView.setTextColor(getColorValue(item.getEnabledTextColor()));
                 } else {
                     holder.getItemView().setEnabled(false);
-                    holder.getItemView().setBackgroundResource(getResId(item.getDisabledBackground()));
-                    iconView.setImageResource(getResId(item.getDisabledIcon()));
+                    holder.getItemView().setBackgroundResource(getDrawableId(item.getDisabledBackground()));
+                    iconView.setImageResource(getDrawableId(item.getDisabledIcon()));
                     textView.setText(item.getDisabledText());
-                    textView.setTextColor(getColorId(item.getDisabledTextColor()));
+                    textView.setTextColor(getColorValue(item.getDisabledTextColor()));
                 }
             }
         });

@@ -150,8 +150,8 @@ public class InheritanceLoginActivity extends BaseActivity implements TextWatche
             @Override
             public void onError(ExError error) {
                 hideLoading();
-                // No custom message is passed, so handleError presents the error on its own terms.
-                handleError(null, error);
+                // No custom message is passed, so showErrorDialog shows the error's own message.
+                showErrorDialog(null, error);
             }
         });
     }

@@ -62,18 +62,18 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
     }
 
     private void initViews() {
-        backButton = findView("ew_title_back");
+        backButton = findViewByName("ew_title_back");
         backButton.setOnClickListener(this);
-        tipTextView = (TextView) findView("ew_inheritance_tip");
-        codeEditText = (EditText) findView("ew_code_et");
+        tipTextView = (TextView) findViewByName("ew_inheritance_tip");
+        codeEditText = (EditText) findViewByName("ew_code_et");
         codeEditText.addTextChangedListener(this);
-        codeConfirmEditText = (EditText) findView("ew_code_confirm_et");
+        codeConfirmEditText = (EditText) findViewByName("ew_code_confirm_et");
         codeConfirmEditText.addTextChangedListener(this);
-        submitButton = (Button) findView("ew_submit_btn");
+        submitButton = (Button) findViewByName("ew_submit_btn");
         submitButton.setOnClickListener(this);
-        guideline = (Guideline) findView("ew_guild_line");
-        idTextView = (TextView) findView("ew_id_tv");
-        idCopyButton = (ImageButton) findView("ew_id_copy_btn");
+        guideline = (Guideline) findViewByName("ew_guild_line");
+        idTextView = (TextView) findViewByName("ew_id_tv");
+        idCopyButton = (ImageButton) findViewByName("ew_id_copy_btn");
         idCopyButton.setOnClickListener(this);
     }
 
@@ -117,7 +117,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
 
     @Override
     public void onBackPressed() {
-        closeActivity();
+        finishActivity();
     }
 
     private void submit() {
@@ -139,7 +139,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        closeActivity();
+                        finishActivity();
                     }
                 });
             }
@@ -188,7 +188,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isStatusBarHidden() {
         return false;
     }
 
@@ -234,7 +234,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode is applied again every time the window regains focus.
         if (hasFocus) {
-            applyImmersiveMode();
+            hideSystemUi();
         }
     }
 }

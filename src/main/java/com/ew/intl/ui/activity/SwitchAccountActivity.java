@@ -124,10 +124,10 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        backButton = findView("ew_title_back");
+        backButton = findViewByName("ew_title_back");
         backButton.setOnClickListener(this);
-        gridView = (GridView) findView("ew_list_view");
-        guideline = (Guideline) findView("ew_guild_line");
+        gridView = (GridView) findViewByName("ew_list_view");
+        guideline = (Guideline) findViewByName("ew_guild_line");
     }
 
     private void setupList() {
@@ -135,9 +135,9 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         // Items are built once in onCreate. Later changes to ChannelConfig flags are not reflected
         // until the activity is recreated.
         accountAdapter = new ItemAdapter<BindItem>(this, buildLoginItems(), "ew_button_item");
-        accountAdapter.setItemBinder(new ItemAdapter.ItemBinder<BindItem>() {
+        accountAdapter.setBindListener(new ItemAdapter.BindListener<BindItem>() {
             @Override
-            public void bind(ItemHolder holder, int position, int viewType, List<BindItem> data) {
+            public void onBind(ItemHolder holder, int position, int rawPosition, List<BindItem> data) {
                 BindItem bindItem = accountAdapter.getItem(position);
                 ImageView loginIcon = (ImageView) holder.getView("ew_item_iv");
                 TextView loginText = (TextView) holder.getView("ew_item_tv");
@@ -404,7 +404,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                 ActivityResultHandler.getInstance().onSwitchFromSettings(userData);
                 break;
         }
-        closeActivity();
+        finishActivity();
     }
 
     private void loginWithGoogle() {
@@ -446,7 +446,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         if (fromWhere == FROM_AUTO_LOGIN) {
             AutoLoginActivity.start(this, true);
         }
-        closeActivity();
+        finishActivity();
     }
 
     @Override
@@ -464,7 +464,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isStatusBarHidden() {
         return false;
     }
 
@@ -477,7 +477,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            applyImmersiveMode();
+            hideSystemUi();
         }
     }
 
