@@ -326,7 +326,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
             private void onLineAuth(LineAuthResult result) {
                 showLoading();
                 AccountBinder.bindAccount(getApplicationContext(), result.getProfile().getDisplayName(), result.getProfile().getUserId(),
-                        result.getLoginResult().getAccessToken().getTokenString(), null, 7, new Callback() {
+                        result.getCredential().getAccessToken().getTokenString(), null, 7, new Callback() {
                             @Override
                             public void onSuccess(Object o) {
                                 onBindSuccess((Void) o);

@@ -1,0 +1,28 @@
+/* Stand-in for the Twitter SDK's sign-in: the sign-in screen's result is the session a test set, else cancelled. */
+package com.twitter.sdk.android.core.identity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.twitter.sdk.android.core.TwitterSession;
+
+public final class TwitterAuthClient {
+    private static TwitterSession testSession;
+
+    private TwitterAuthClient() {
+    }
+
+    public static void setTestSession(TwitterSession session) {
+        testSession = session;
+    }
+
+    public static Intent getSignInIntent(Context context) {
+        return new Intent("com.twitter.sdk.android.SIGN_IN").setPackage(context.getPackageName());
+    }
+
+    /** The signed-in session, or null when the user cancelled. */
+    public static TwitterSession getSession(int resultCode, Intent data) {
+        return resultCode == Activity.RESULT_OK ? testSession : null;
+    }
+}
