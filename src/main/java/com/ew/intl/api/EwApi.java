@@ -16,8 +16,8 @@ import com.ew.intl.bean.ShareInfo;
 import com.ew.intl.bean.UserData;
 import com.ew.intl.bean.VerifyResult;
 import com.ew.intl.config.DataManager;
-import com.ew.intl.helper.ActivityHelper;
-import com.ew.intl.helper.ActivityResultHandler;
+import com.ew.intl.core.ActivityHelper;
+import com.ew.intl.core.ActivityResultHandler;
 import com.ew.intl.open.Callback;
 import com.ew.intl.open.CollectInfo;
 import com.ew.intl.open.PayConfig;
@@ -643,7 +643,7 @@ public class EwApi {
     private static String getSignature(final Context context) {
         GlobalData gd = DataManager.getInstance().getGlobalData(context);
         String s = gd.getAppId() + "|" + gd.getSignKey();
-        return Md5Util.toMD5(s);
+        return Md5Util.md5(s);
     }
 
     private static void runAsync(Runnable task) {

@@ -4,7 +4,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.ew.intl.bean.GlobalData;
 import com.ew.intl.bean.UserData;
 import com.ew.intl.config.DataManager;
-import com.ew.intl.helper.ActivityResultHandler;
+import com.ew.intl.core.ActivityResultHandler;
 import com.ew.intl.open.ExError;
 import com.ew.intl.util.JsonUtil;
 import com.ew.intl.util.LogUtil;
@@ -104,7 +104,7 @@ class UserApi extends BaseApi {
         data.setBoundLine(JsonUtil.getInt(response, "lineflag") == 1);
         data.setBoundApple(JsonUtil.getInt(response, "apflag") == 1);
         data.setBoundNaver(JsonUtil.getInt(response, "naverflag") == 1);
-        data.setBoundOneStore(JsonUtil.getInt(response, "onestorelag") == 1);
+        data.setBoundOneStore(JsonUtil.getInt(response, "onestoreflag") == 1);
         return data;
     }
 

@@ -2,7 +2,7 @@ package com.ew.intl.api;
 
 import android.text.TextUtils;
 
-import com.ew.intl.helper.ActivityHelper;
+import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.open.WPData;
 import com.ew.intl.util.JsonUtil;
 import com.ew.intl.util.LogUtil;

@@ -131,7 +131,7 @@ public class AccountInfo implements Parcelable {
             json.put(KEY_INHERITANCE_CODE, StringUtil.encode(inheritanceCode));
             json.put(KEY_LAST_LOGIN_METHOD, lastLoginMethod);
         } catch (Exception ex) {
-            LogUtil.warn(TAG, "toJson: error: ", ex);
+            LogUtil.w(TAG, "toJson: error: ", ex);
             json = null;
         }
         return json;
@@ -153,7 +153,7 @@ public class AccountInfo implements Parcelable {
             accountInfo.setInheritanceCode(JsonUtil.getString(json, KEY_INHERITANCE_CODE));
             accountInfo.setLastLoginMethod(JsonUtil.getInt(json, KEY_LAST_LOGIN_METHOD, 0));
         } catch (Exception ex) {
-            LogUtil.warn(TAG, "fromJson: error: ", ex);
+            LogUtil.w(TAG, "fromJson: error: ", ex);
             accountInfo = null;
         }
         return accountInfo;

@@ -58,7 +58,7 @@ public class GooglePayActivity extends BaseActivity {
         paying = false;
         exitDialogShowing = false;
         // Read once per creation; when false, the back key is ignored entirely.
-        cancelEnabled = ChannelConfig.getInstance(this).isPayCancelEnabled();
+        cancelEnabled = ChannelConfig.getInstance().isPayCancelEnabled();
     }
 
     /**
@@ -105,12 +105,13 @@ public class GooglePayActivity extends BaseActivity {
         showLoading();
         payManager.startPay(payConfig, new GooglePayClient.GooglePayListener() {
             @Override
-            public void onHideLoading() {
+            public void onPayStart() {
+                paying = true;
                 hideLoading();
             }
 
             @Override
-            public void onShowLoading() {
+            public void onPayEnd() {
                 showLoading();
             }
 
@@ -122,7 +123,7 @@ public class GooglePayActivity extends BaseActivity {
 
                 // When the channel asks for result dialogs, success reaches OrderCreator only
                 // after the user closes the dialog; otherwise it is reported at once.
-                boolean userGamePurchases = ChannelConfig.getInstance(ActivityHelper.getContext()).isShowPayResultDialog();
+                boolean userGamePurchases = ChannelConfig.getInstance().isShowPayResultDialog();
                 if (userGamePurchases) {
                     showTipDialog(getString("ew_pay_finished_title"), getString("ew_pay_finished"), getString("ew_close"), new DialogInterface.OnClickListener() {
                         @Override
@@ -142,7 +143,7 @@ public class GooglePayActivity extends BaseActivity {
                 paying = false;
 
                 // Same rule for errors; only error.getMsg() is passed on, not the code.
-                boolean userGamePurchases = ChannelConfig.getInstance(ActivityHelper.getContext()).isShowPayResultDialog();
+                boolean userGamePurchases = ChannelConfig.getInstance().isShowPayResultDialog();
                 if (userGamePurchases) {
                     showErrorTipDialog(null, error, new DialogInterface.OnClickListener() {
                         @Override

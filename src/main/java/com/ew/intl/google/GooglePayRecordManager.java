@@ -45,16 +45,19 @@ public class GooglePayRecordManager {
     private static final int MAX_TRY_TIMES = 5;
 
     /**
-     * Reports the purchase only when the server marks it successful. The callback is called
-     * directly, not posted to the UI thread as in validateRecords.
+     * Reports the purchase only when the server marks it successful, and drops its record then. The
+     * callback is called directly, not posted to the UI thread as in validateRecords.
      */
     static void validatePurchase(PurchaseInfo info, final Callback<VerifyResult> callback) {
         LogUtil.d(TAG, "validatePurchase: info: " + info + ", callback: " + callback);
+        // Kept on disk until the server has verified it, so validateRecords can retry it later.
+        final String recordPath = saveRecordToFile(info);
         EwApi.verifyPurchase(ActivityHelper.getContext(), info, new Callback() {
             @Override
             public void onSuccess(Object data) {
                 VerifyResult result = (VerifyResult) data;
                 if (result.isSuccess()) {
+                    new File(recordPath).delete();
                     PaymentReporter.reportPurchase(ActivityHelper.getContext(), result.getPrice(), result.getCurrency(), result.getProductId(), result.getProductName(), result.getOrder(), result.getGoogleOrder());
                 }
                 if (callback != null) {

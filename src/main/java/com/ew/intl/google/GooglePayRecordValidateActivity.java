@@ -33,7 +33,7 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayoutId(this, "ew_activity_google_pay_record_validate"));
+        setContentView(ResUtil.getLayout(this, "ew_activity_google_pay_record_validate"));
         loadUserData(savedInstanceState);
         initLoadingView();
         startValidation();
@@ -68,7 +68,7 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
      * 开始查询历史记录
      */
     private void startValidation() {
-        boolean userGamePurchases = ChannelConfig.getInstance(this).isDefaultLoadingStyle();
+        boolean userGamePurchases = ChannelConfig.getInstance().isDefaultLoadingStyle();
         if (userGamePurchases) {
             showLoadingView(loadingView);
         } else {

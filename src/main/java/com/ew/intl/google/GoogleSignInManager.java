@@ -75,7 +75,7 @@ public class GoogleSignInManager {
                         useGamesSignIn ? GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN : GoogleSignInOptions.DEFAULT_SIGN_IN
                 )
                         .requestId()
-                        .requestIdToken(ChannelConfig.getInstance(activity).getGoogleServerClientId())
+                        .requestIdToken(ChannelConfig.getInstance().getGoogleServerClientId())
                         .requestEmail()
                         .build();
                 signInClient = GoogleSignIn.getClient(activity, signInOptions);

@@ -292,7 +292,7 @@ class OneStorePayClient implements PurchasesUpdatedListener {
      * the stored user's id is 0.
      */
     private boolean isCurrentUser(long userId) {
-        return userId != 0 && userId == DataManager.getInstance().getUser(ActivityHelper.getAppContext()).getUserId();
+        return userId != 0 && userId == DataManager.getInstance().getUserData(ActivityHelper.getAppContext()).getUserId();
     }
 
     /**
@@ -300,7 +300,7 @@ class OneStorePayClient implements PurchasesUpdatedListener {
      * to this user. For example, user 1001 with order "A1" gives {"uid":1001,"order":"A1"}.
      */
     private String createPayload(String order) {
-        long userId = DataManager.getInstance().getUser(ActivityHelper.getAppContext()).getUserId();
+        long userId = DataManager.getInstance().getUserData(ActivityHelper.getAppContext()).getUserId();
         String payload = new OrderPayload(userId, order).toJsonStr();
         LogUtil.d(TAG, "createPayload: " + payload);
         return payload;

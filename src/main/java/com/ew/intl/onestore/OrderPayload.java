@@ -73,7 +73,7 @@ class OrderPayload {
         try {
             JSONObject jsonObject = new JSONObject(payload);
             result.setUserId(JsonUtil.getLong(jsonObject, KEY_UID));
-            result.setOrder(JsonUtil.getString(payload, KEY_ORDER));
+            result.setOrder(JsonUtil.getString(jsonObject, KEY_ORDER));
         } catch (Exception e) {
         }
 

@@ -1,0 +1,9 @@
+package com.ew.intl.open;
+
+public interface ShareListener {
+    void onSuccess();
+
+    void onCancel();
+
+    void onFail(String msg);
+}
