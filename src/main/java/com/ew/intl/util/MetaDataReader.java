@@ -1,6 +1,7 @@
 package com.ew.intl.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
@@ -12,7 +13,12 @@ public class MetaDataReader {
      * The value as text ("" when missing); booleans and numbers give "true", "3", ...
      */
     public static String getString(Context ctx, String key) {
-        Bundle meta = ctx.getApplicationContext().getApplicationInfo().metaData;
+        Bundle meta;
+        try {
+            meta = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            meta = null;
+        }
         Object value = meta == null ? null : meta.get(key);
         return value == null ? "" : String.valueOf(value);
     }
