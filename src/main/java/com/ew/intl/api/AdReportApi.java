@@ -1,31 +1,11 @@
 package com.ew.intl.api;
 
-import com.ew.intl.util.LogUtil;
-
-import org.json.JSONObject;
-
 /**
- * 广告上报 (requested, received, shown)
+ * 广告上报 (requested, received, shown): a session report like the game data one.
  */
-class AdReportApi extends BaseApi {
-    private static final String TAG = LogUtil.makeLogTag("AdReportApi");
+class AdReportApi extends GameDataApi {
 
     public AdReportApi(int protocolCode) {
         super(protocolCode);
-    }
-
-    @Override
-    protected String getActionName() {
-        return "login";
-    }
-
-    @Override
-    protected String getLogTag() {
-        return TAG;
-    }
-
-    @Override
-    protected Object parseResponse(JSONObject responseData) throws Exception {
-        return null;
     }
 }
