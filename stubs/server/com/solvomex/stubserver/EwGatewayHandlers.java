@@ -49,6 +49,8 @@ final class EwGatewayHandlers {
         final String openId = UUID.randomUUID().toString().replace("-", "");
         String sessionId = UUID.randomUUID().toString();
         String inheritanceCode = "";
+        /** The third-party token of the last third-party login: the next login may prove itself with it, once. */
+        String ticket;
         final Map<Integer, String> bound = new HashMap<>();
 
         Account(String username) {
@@ -239,9 +241,10 @@ final class EwGatewayHandlers {
                     return login(newAccount("guest" + (ids.get() + 1)), true);
                 }
                 Account a = accounts.get(name);
-                if (a == null || !a.password.equals(p.get("password"))) {
+                if (a == null || !(a.password.equals(p.get("password")) || p.get("password").equals(a.ticket))) {
                     throw new Failure(401, "Wrong account or password.");
                 }
+                a.ticket = null;
                 return login(a, false);
             }
             case 100005: { // create an order
@@ -291,6 +294,7 @@ final class EwGatewayHandlers {
                     a = newAccount(p.get("tname") + "#" + (ids.get() + 1));
                     a.bound.put(type, p.get("tuid"));
                 }
+                a.ticket = p.get("ttoken");
                 return ok("username", a.username, "openid", a.openId, "accounttype", type);
             }
             case 100028: { // bind a third-party account to the session's account

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ew.intl.apple.AppleLoginManager;
 import com.ew.intl.bean.UserData;
 import com.ew.intl.config.Constants;
 import com.ew.intl.facebook.FacebookManager;
 import com.ew.intl.google.GoogleSignInManager;
+import com.ew.intl.line.LineLoginManager;
+import com.ew.intl.naver.NaverLoginManager;
+import com.ew.intl.open.ExError;
+import com.ew.intl.twitter.TwitterManager;
 import com.ew.intl.util.MetaDataReader;
 
 /**
@@ -19,6 +24,10 @@ public class ActivityResultHandler {
     public interface Listener {
         /** A user session was stored (login, bind, inheritance login). */
         void onUserLogin();
+
+        void onAutoLoginSuccess(UserData userData);
+
+        void onAutoLoginFailed(ExError error);
 
         void onPayCanceled();
 
@@ -50,7 +59,11 @@ public class ActivityResultHandler {
      */
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         return GoogleSignInManager.getInstance().onActivityResult(activity, requestCode, resultCode, data)
-                || FacebookManager.getInstance().handleActivityResult(activity, requestCode, resultCode, data);
+                || FacebookManager.getInstance().handleActivityResult(activity, requestCode, resultCode, data)
+                || TwitterManager.getInstance().onActivityResult(activity, requestCode, resultCode, data)
+                || LineLoginManager.getInstance().onActivityResult(activity, requestCode, resultCode, data)
+                || NaverLoginManager.getInstance().onActivityResult(activity, requestCode, resultCode, data)
+                || AppleLoginManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onUserLogin() {
@@ -58,6 +71,24 @@ public class ActivityResultHandler {
             @Override
             public void run() {
                 listener.onUserLogin();
+            }
+        });
+    }
+
+    public void onAutoLoginSuccess(final UserData userData) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAutoLoginSuccess(userData);
+            }
+        });
+    }
+
+    public void onAutoLoginFailed(final ExError error) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAutoLoginFailed(error);
             }
         });
     }

@@ -108,10 +108,10 @@ public class InheritanceLoginActivity extends BaseActivity implements TextWatche
             int height = ScreenUtil.getScreenHeight(this);
             if (height > 680) {
                 guideline.setGuidelinePercent(0.35f);
-                LogUtil.debug(TAG, "guideline: 0.35");
+                LogUtil.d(TAG, "guideline: 0.35");
             } else {
                 guideline.setGuidelinePercent(0.3f);
-                LogUtil.debug(TAG, "guideline: 0.3");
+                LogUtil.d(TAG, "guideline: 0.3");
             }
         }
     }

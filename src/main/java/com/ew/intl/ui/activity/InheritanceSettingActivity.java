@@ -2,6 +2,7 @@ package com.ew.intl.ui.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -19,8 +20,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.ew.intl.bean.InheritCodeResult;
 import com.ew.intl.config.DataManager;
-import com.ew.intl.manager.AccountBinder;
-import com.ew.intl.manager.ActivityHelper;
+import com.ew.intl.core.AccountBinder;
+import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.open.Callback;
 import com.ew.intl.open.ExError;
 import com.ew.intl.util.ClickUtil;
@@ -46,13 +47,13 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
     private Button submitButton;
 
     public static void start(Context context) {
-        ActivityHelper.startActivity(context, InheritanceSettingActivity.class);
+        ActivityHelper.startActivity(context, new Intent(context, InheritanceSettingActivity.class));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayoutId(this, "ew_activity_inheritance_set"));
+        setContentView(ResUtil.getLayout(this, "ew_activity_inheritance_set"));
 
         restoreState(savedInstanceState);
 

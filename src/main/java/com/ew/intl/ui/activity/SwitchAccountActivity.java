@@ -20,10 +20,10 @@ import com.ew.intl.config.DataManager;
 import com.ew.intl.line.LineAuthResult;
 import com.ew.intl.line.LineLoginManager;
 import com.ew.intl.facebook.FacebookManager;
-import com.ew.intl.manager.AccountBinder;
-import com.ew.intl.manager.ActivityHelper;
-import com.ew.intl.manager.ActivityResultHandler;
-import com.ew.intl.manager.ChannelConfig;
+import com.ew.intl.core.AccountBinder;
+import com.ew.intl.core.ActivityHelper;
+import com.ew.intl.core.ActivityResultHandler;
+import com.ew.intl.core.ChannelConfig;
 import com.ew.intl.google.GoogleSignInManager;
 import com.ew.intl.naver.NaverLoginManager;
 import com.ew.intl.open.Callback;
@@ -96,7 +96,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayoutId(this, "ew_activity_switch_account"));
+        setContentView(ResUtil.getLayout(this, "ew_activity_switch_account"));
 
         restoreFromWhere(savedInstanceState);
 
@@ -139,8 +139,8 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onBind(ItemHolder holder, int position, int rawPosition, List<BindItem> data) {
                 BindItem bindItem = accountAdapter.getItem(position);
-                ImageView loginIcon = (ImageView) holder.getView("ew_item_iv");
-                TextView loginText = (TextView) holder.getView("ew_item_tv");
+                ImageView loginIcon = (ImageView) holder.findView("ew_item_iv");
+                TextView loginText = (TextView) holder.findView("ew_item_tv");
                 if (bindItem.isEnabled()) {
                     holder.getItemView().setEnabled(true);
                     holder.getItemView().setBackgroundResource(getDrawableId(bindItem.getEnabledBackground()));
