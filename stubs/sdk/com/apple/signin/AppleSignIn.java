@@ -1,18 +1,16 @@
-/* Stand-in for Sign in with Apple: the sign-in screen's result is the credential a test set, else cancelled. */
+/* Stand-in for Sign in with Apple: the sign-in screen's result is the credential a test puts in its result data, else cancelled. */
 package com.apple.signin;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.Serializable;
+
 public final class AppleSignIn {
-    private static Credential testCredential;
+    public static final String EXTRA_CREDENTIAL = "appleCredential";
 
     private AppleSignIn() {
-    }
-
-    public static void setTestCredential(Credential credential) {
-        testCredential = credential;
     }
 
     public static Intent getSignInIntent(Context context) {
@@ -21,10 +19,10 @@ public final class AppleSignIn {
 
     /** The signed-in user's credential, or null when the user cancelled. */
     public static Credential getCredential(int resultCode, Intent data) {
-        return resultCode == Activity.RESULT_OK ? testCredential : null;
+        return resultCode == Activity.RESULT_OK && data != null ? (Credential) data.getSerializableExtra(EXTRA_CREDENTIAL) : null;
     }
 
-    public static class Credential {
+    public static class Credential implements Serializable {
         private final String user;
         private final String name;
         private final String identityToken;

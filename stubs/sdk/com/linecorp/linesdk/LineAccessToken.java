@@ -1,7 +1,9 @@
 /* Stand-in for the LINE SDK's access token. */
 package com.linecorp.linesdk;
 
-public class LineAccessToken {
+import java.io.Serializable;
+
+public class LineAccessToken implements Serializable {
     private final String tokenString;
 
     public LineAccessToken(String tokenString) {

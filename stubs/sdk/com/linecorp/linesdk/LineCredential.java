@@ -1,7 +1,9 @@
 /* Stand-in for the LINE SDK's credential of a signed-in user. */
 package com.linecorp.linesdk;
 
-public class LineCredential {
+import java.io.Serializable;
+
+public class LineCredential implements Serializable {
     private final LineAccessToken accessToken;
 
     public LineCredential(LineAccessToken accessToken) {

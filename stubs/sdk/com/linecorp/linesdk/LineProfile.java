@@ -1,7 +1,9 @@
 /* Stand-in for the LINE SDK's user profile. */
 package com.linecorp.linesdk;
 
-public class LineProfile {
+import java.io.Serializable;
+
+public class LineProfile implements Serializable {
     private final String userId;
     private final String displayName;
 

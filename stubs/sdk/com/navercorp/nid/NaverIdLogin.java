@@ -1,18 +1,16 @@
-/* Stand-in for the Naver ID login SDK: the login screen's result is the account a test set, else cancelled. */
+/* Stand-in for the Naver ID login SDK: the login screen's result is the account a test puts in its result data, else cancelled. */
 package com.navercorp.nid;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.Serializable;
+
 public final class NaverIdLogin {
-    private static Account testAccount;
+    public static final String EXTRA_ACCOUNT = "naverAccount";
 
     private NaverIdLogin() {
-    }
-
-    public static void setTestAccount(Account account) {
-        testAccount = account;
     }
 
     public static Intent getLoginIntent(Context context) {
@@ -21,10 +19,10 @@ public final class NaverIdLogin {
 
     /** The signed-in account, or null when the user cancelled. */
     public static Account getAccount(int resultCode, Intent data) {
-        return resultCode == Activity.RESULT_OK ? testAccount : null;
+        return resultCode == Activity.RESULT_OK && data != null ? (Account) data.getSerializableExtra(EXTRA_ACCOUNT) : null;
     }
 
-    public static class Account {
+    public static class Account implements Serializable {
         private final String id;
         private final String name;
         private final String accessToken;

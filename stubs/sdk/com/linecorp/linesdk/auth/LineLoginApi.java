@@ -1,4 +1,4 @@
-/* Stand-in for the LINE SDK's login: the login screen's result is the one a test set, else cancelled. */
+/* Stand-in for the LINE SDK's login: the login screen's result is the one a test puts in its result data, else cancelled. */
 package com.linecorp.linesdk.auth;
 
 import android.app.Activity;
@@ -6,13 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class LineLoginApi {
-    private static LineLoginResult testResult;
+    public static final String EXTRA_RESULT = "lineLoginResult";
 
     private LineLoginApi() {
-    }
-
-    public static void setTestResult(LineLoginResult result) {
-        testResult = result;
     }
 
     public static Intent getLoginIntent(Context context) {
@@ -21,6 +17,6 @@ public final class LineLoginApi {
 
     /** The login result, or null when the user cancelled. */
     public static LineLoginResult getLoginResult(int resultCode, Intent data) {
-        return resultCode == Activity.RESULT_OK ? testResult : null;
+        return resultCode == Activity.RESULT_OK && data != null ? (LineLoginResult) data.getSerializableExtra(EXTRA_RESULT) : null;
     }
 }

@@ -4,7 +4,9 @@ package com.linecorp.linesdk.auth;
 import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
 
-public class LineLoginResult {
+import java.io.Serializable;
+
+public class LineLoginResult implements Serializable {
     private final LineProfile lineProfile;
     private final LineCredential lineCredential;
 

@@ -1,7 +1,9 @@
 /* Stand-in for the Twitter SDK's OAuth token of a signed-in user. */
 package com.twitter.sdk.android.core;
 
-public class TwitterAuthToken {
+import java.io.Serializable;
+
+public class TwitterAuthToken implements Serializable {
     public final String token;
     public final String secret;
 

@@ -1,7 +1,9 @@
 /* Stand-in for the Twitter SDK's session of a signed-in user. */
 package com.twitter.sdk.android.core;
 
-public class TwitterSession {
+import java.io.Serializable;
+
+public class TwitterSession implements Serializable {
     private final TwitterAuthToken authToken;
     private final long userId;
     private final String userName;

@@ -1,4 +1,4 @@
-/* Stand-in for the Twitter SDK's sign-in: the sign-in screen's result is the session a test set, else cancelled. */
+/* Stand-in for the Twitter SDK's sign-in: the sign-in screen's result is the session a test puts in its result data, else cancelled. */
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -8,13 +8,9 @@ import android.content.Intent;
 import com.twitter.sdk.android.core.TwitterSession;
 
 public final class TwitterAuthClient {
-    private static TwitterSession testSession;
+    public static final String EXTRA_SESSION = "twitterSession";
 
     private TwitterAuthClient() {
-    }
-
-    public static void setTestSession(TwitterSession session) {
-        testSession = session;
     }
 
     public static Intent getSignInIntent(Context context) {
@@ -23,6 +19,6 @@ public final class TwitterAuthClient {
 
     /** The signed-in session, or null when the user cancelled. */
     public static TwitterSession getSession(int resultCode, Intent data) {
-        return resultCode == Activity.RESULT_OK ? testSession : null;
+        return resultCode == Activity.RESULT_OK && data != null ? (TwitterSession) data.getSerializableExtra(EXTRA_SESSION) : null;
     }
 }
