@@ -17,6 +17,7 @@ import com.ew.intl.open.Callback;
 import com.ew.intl.open.ExError;
 import com.ew.intl.util.ClickUtil;
 import com.ew.intl.util.ResUtil;
+import com.ew.intl.util.StringUtil;
 
 /**
  * Logs the stored account in, or a new guest when none is stored, after a short wait in which the
@@ -51,7 +52,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.getLayout(this, "ew_activity_auto_login"));
         UserData user = DataManager.getInstance().getUserData(this);
-        String name = user == null ? getString("ew_guest") : user.getUsername();
+        String name = StringUtil.isEmpty(user.getUsername()) ? getString("ew_guest") : user.getUsername();
         ((TextView) findViewByName("ew_loading_tip_tv")).setText(formatString("ew_loading_tip", name));
         switchButton = findViewByName("ew_switch_btn");
         switchButton.setOnClickListener(this);
@@ -71,8 +72,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     private void login() {
         switchButton.setEnabled(false);
         UserData user = DataManager.getInstance().getUserData(this);
-        // With no stored account the empty name and password register a new guest.
-        EwApi.login(this, user == null ? "" : user.getUsername(), user == null ? "" : user.getPsw(), new Callback<UserData>() {
+        // With no stored account the empty name registers a new guest.
+        EwApi.login(this, user.getUsername(), user.getPsw(), new Callback<UserData>() {
             @Override
             public void onSuccess(UserData userData) {
                 ActivityResultHandler.getInstance().onAutoLoginSuccess(userData);
