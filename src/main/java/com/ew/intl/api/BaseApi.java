@@ -13,6 +13,7 @@ import com.ew.intl.util.FileUtil;
 import com.ew.intl.util.LogUtil;
 import com.ew.intl.util.MetaDataReader;
 import com.ew.intl.util.SpUtil;
+import com.ew.intl.util.StringUtil;
 import com.ew.intl.util.thread.ThreadMode;
 
 import org.json.JSONObject;
@@ -181,7 +182,7 @@ abstract class BaseApi {
      */
     protected void onFailure(final ExError error) {
         LogUtil.w(getLogTag(), "[%d] error: %s", protocolCode, error);
-        if (error.getMsg() == null || error.getMsg().isEmpty()) {
+        if (StringUtil.isEmpty(error.getMsg())) {
             error.setMsg(ErrorMessages.getMessage(mCtx, error.getCode()));
         }
         if (callback != null) {
