@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.ew.intl.open.Callback;
 import com.ew.intl.open.ExError;
-import com.ew.intl.util.LogUtil;
 import com.ew.intl.util.ResUtil;
 
 /**
@@ -13,8 +12,6 @@ import com.ew.intl.util.ResUtil;
  * and its result, handed on by ActivityResultHandler, answers the last login's callback.
  */
 public abstract class ActivitySignIn<T> {
-
-    private static final String TAG = LogUtil.makeLogTag("ActivitySignIn");
 
     private final int requestCode;
     private Callback<T> callback;
@@ -38,7 +35,6 @@ public abstract class ActivitySignIn<T> {
         T result = readResult(resultCode, data);
         Callback<T> cb = callback;
         callback = null;
-        LogUtil.d(TAG, "sign-in result: %s", result);
         if (cb != null) {
             if (result != null) {
                 cb.onSuccess(result);

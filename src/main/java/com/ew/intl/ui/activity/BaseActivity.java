@@ -32,12 +32,6 @@ public class BaseActivity extends Activity {
         hideSystemUi();
     }
 
-    @Override
-    protected void onDestroy() {
-        hideLoading();
-        super.onDestroy();
-    }
-
     /** Whether the status bar is hidden; screens that keep it visible return false. */
     protected boolean isStatusBarHidden() {
         return true;

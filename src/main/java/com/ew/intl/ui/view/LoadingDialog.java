@@ -50,10 +50,6 @@ public class LoadingDialog {
         });
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     private void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -11,16 +11,16 @@ import com.ew.intl.util.ResUtil;
  */
 public class SDKDialog {
 
-    public static AlertDialog showAlert(Activity activity, String msg, String btn, DialogInterface.OnClickListener listener) {
-        return show(activity, null, msg, null, new DialogAction(btn, listener), null, null);
+    public static void showAlert(Activity activity, String msg, String btn, DialogInterface.OnClickListener listener) {
+        show(activity, null, msg, null, new DialogAction(btn, listener), null, null);
     }
 
     /**
-     * Up to three buttons, left to right (negative, positive, neutral); cancel runs when the dialog
+     * Up to three buttons (negative, positive, neutral); cancel runs when the dialog
      * is cancelled.
      */
-    public static AlertDialog show(Activity activity, String title, String msg, DialogAction negative,
-                                   DialogAction positive, DialogAction neutral, final DialogAction cancel) {
+    public static void show(Activity activity, String title, String msg, DialogAction negative,
+                            DialogAction positive, DialogAction neutral, final DialogAction cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg);
         if (negative != null) {
             builder.setNegativeButton(textOf(activity, negative), negative.listener);
@@ -40,11 +40,9 @@ public class SDKDialog {
                 }
             });
         }
-        AlertDialog dialog = builder.create();
         if (!activity.isFinishing()) {
-            dialog.show();
+            builder.show();
         }
-        return dialog;
     }
 
     private static String textOf(Activity activity, DialogAction action) {

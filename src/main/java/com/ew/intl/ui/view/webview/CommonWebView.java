@@ -32,7 +32,6 @@ public class CommonWebView extends WebView {
     public void setup(WebViewCallback webViewCallback) {
         callback = webViewCallback;
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
         setWebViewClient(new WebViewClient());
         setWebChromeClient(new WebChromeClient() {
             @Override
