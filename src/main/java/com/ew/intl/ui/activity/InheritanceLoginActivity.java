@@ -108,10 +108,10 @@ public class InheritanceLoginActivity extends BaseActivity implements TextWatche
             int height = ScreenUtil.getScreenHeight(this);
             if (height > 680) {
                 guideline.setGuidelinePercent(0.35f);
-                LogUtil.debug(TAG, "guideline: 0.35");
+                LogUtil.d(TAG, "guideline: 0.35");
             } else {
                 guideline.setGuidelinePercent(0.3f);
-                LogUtil.debug(TAG, "guideline: 0.3");
+                LogUtil.d(TAG, "guideline: 0.3");
             }
         }
     }
@@ -150,8 +150,8 @@ public class InheritanceLoginActivity extends BaseActivity implements TextWatche
             @Override
             public void onError(ExError error) {
                 hideLoading();
-                // No custom message is passed, so handleError presents the error on its own terms.
-                handleError(null, error);
+                // No custom message is passed, so showErrorDialog shows the error's own message.
+                showErrorDialog(null, error);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.ew.intl.ui.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -19,8 +20,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.ew.intl.bean.InheritCodeResult;
 import com.ew.intl.config.DataManager;
-import com.ew.intl.manager.AccountBinder;
-import com.ew.intl.manager.ActivityHelper;
+import com.ew.intl.core.AccountBinder;
+import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.open.Callback;
 import com.ew.intl.open.ExError;
 import com.ew.intl.util.ClickUtil;
@@ -46,13 +47,13 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
     private Button submitButton;
 
     public static void start(Context context) {
-        ActivityHelper.startActivity(context, InheritanceSettingActivity.class);
+        ActivityHelper.startActivity(context, new Intent(context, InheritanceSettingActivity.class));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayoutId(this, "ew_activity_inheritance_set"));
+        setContentView(ResUtil.getLayout(this, "ew_activity_inheritance_set"));
 
         restoreState(savedInstanceState);
 
@@ -62,18 +63,18 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
     }
 
     private void initViews() {
-        backButton = findView("ew_title_back");
+        backButton = findViewByName("ew_title_back");
         backButton.setOnClickListener(this);
-        tipTextView = (TextView) findView("ew_inheritance_tip");
-        codeEditText = (EditText) findView("ew_code_et");
+        tipTextView = (TextView) findViewByName("ew_inheritance_tip");
+        codeEditText = (EditText) findViewByName("ew_code_et");
         codeEditText.addTextChangedListener(this);
-        codeConfirmEditText = (EditText) findView("ew_code_confirm_et");
+        codeConfirmEditText = (EditText) findViewByName("ew_code_confirm_et");
         codeConfirmEditText.addTextChangedListener(this);
-        submitButton = (Button) findView("ew_submit_btn");
+        submitButton = (Button) findViewByName("ew_submit_btn");
         submitButton.setOnClickListener(this);
-        guideline = (Guideline) findView("ew_guild_line");
-        idTextView = (TextView) findView("ew_id_tv");
-        idCopyButton = (ImageButton) findView("ew_id_copy_btn");
+        guideline = (Guideline) findViewByName("ew_guild_line");
+        idTextView = (TextView) findViewByName("ew_id_tv");
+        idCopyButton = (ImageButton) findViewByName("ew_id_copy_btn");
         idCopyButton.setOnClickListener(this);
     }
 
@@ -117,7 +118,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
 
     @Override
     public void onBackPressed() {
-        closeActivity();
+        finishActivity();
     }
 
     private void submit() {
@@ -139,7 +140,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        closeActivity();
+                        finishActivity();
                     }
                 });
             }
@@ -188,7 +189,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isStatusBarHidden() {
         return false;
     }
 
@@ -234,7 +235,7 @@ public class InheritanceSettingActivity extends BaseActivity implements TextWatc
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode is applied again every time the window regains focus.
         if (hasFocus) {
-            applyImmersiveMode();
+            hideSystemUi();
         }
     }
 }

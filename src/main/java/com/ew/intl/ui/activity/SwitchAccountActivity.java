@@ -20,10 +20,10 @@ import com.ew.intl.config.DataManager;
 import com.ew.intl.line.LineAuthResult;
 import com.ew.intl.line.LineLoginManager;
 import com.ew.intl.facebook.FacebookManager;
-import com.ew.intl.manager.AccountBinder;
-import com.ew.intl.manager.ActivityHelper;
-import com.ew.intl.manager.ActivityResultHandler;
-import com.ew.intl.manager.ChannelConfig;
+import com.ew.intl.core.AccountBinder;
+import com.ew.intl.core.ActivityHelper;
+import com.ew.intl.core.ActivityResultHandler;
+import com.ew.intl.core.ChannelConfig;
 import com.ew.intl.google.GoogleSignInManager;
 import com.ew.intl.naver.NaverLoginManager;
 import com.ew.intl.open.Callback;
@@ -96,7 +96,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayoutId(this, "ew_activity_switch_account"));
+        setContentView(ResUtil.getLayout(this, "ew_activity_switch_account"));
 
         restoreFromWhere(savedInstanceState);
 
@@ -124,10 +124,10 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        backButton = findView("ew_title_back");
+        backButton = findViewByName("ew_title_back");
         backButton.setOnClickListener(this);
-        gridView = (GridView) findView("ew_list_view");
-        guideline = (Guideline) findView("ew_guild_line");
+        gridView = (GridView) findViewByName("ew_list_view");
+        guideline = (Guideline) findViewByName("ew_guild_line");
     }
 
     private void setupList() {
@@ -135,12 +135,12 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         // Items are built once in onCreate. Later changes to ChannelConfig flags are not reflected
         // until the activity is recreated.
         accountAdapter = new ItemAdapter<BindItem>(this, buildLoginItems(), "ew_button_item");
-        accountAdapter.setItemBinder(new ItemAdapter.ItemBinder<BindItem>() {
+        accountAdapter.setBindListener(new ItemAdapter.BindListener<BindItem>() {
             @Override
-            public void bind(ItemHolder holder, int position, int viewType, List<BindItem> data) {
+            public void onBind(ItemHolder holder, int position, int rawPosition, List<BindItem> data) {
                 BindItem bindItem = accountAdapter.getItem(position);
-                ImageView loginIcon = (ImageView) holder.getView("ew_item_iv");
-                TextView loginText = (TextView) holder.getView("ew_item_tv");
+                ImageView loginIcon = (ImageView) holder.findView("ew_item_iv");
+                TextView loginText = (TextView) holder.findView("ew_item_tv");
                 if (bindItem.isEnabled()) {
                     holder.getItemView().setEnabled(true);
                     holder.getItemView().setBackgroundResource(getDrawableId(bindItem.getEnabledBackground()));
@@ -404,7 +404,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                 ActivityResultHandler.getInstance().onSwitchFromSettings(userData);
                 break;
         }
-        closeActivity();
+        finishActivity();
     }
 
     private void loginWithGoogle() {
@@ -446,7 +446,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         if (fromWhere == FROM_AUTO_LOGIN) {
             AutoLoginActivity.start(this, true);
         }
-        closeActivity();
+        finishActivity();
     }
 
     @Override
@@ -464,7 +464,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isStatusBarHidden() {
         return false;
     }
 
@@ -477,7 +477,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            applyImmersiveMode();
+            hideSystemUi();
         }
     }
 
