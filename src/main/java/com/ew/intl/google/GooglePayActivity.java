@@ -58,7 +58,7 @@ public class GooglePayActivity extends BaseActivity {
         paying = false;
         exitDialogShowing = false;
         // Read once per creation; when false, the back key is ignored entirely.
-        cancelEnabled = ChannelConfig.getInstance(this).isPayCancelEnabled();
+        cancelEnabled = ChannelConfig.getInstance().isPayCancelEnabled();
     }
 
     /**
@@ -105,12 +105,13 @@ public class GooglePayActivity extends BaseActivity {
         showLoading();
         payManager.startPay(payConfig, new GooglePayClient.GooglePayListener() {
             @Override
-            public void onHideLoading() {
+            public void onPayStart() {
+                paying = true;
                 hideLoading();
             }
 
             @Override
-            public void onShowLoading() {
+            public void onPayEnd() {
                 showLoading();
             }
 
@@ -122,7 +123,7 @@ public class GooglePayActivity extends BaseActivity {
 
                 // When the channel asks for result dialogs, success reaches OrderCreator only
                 // after the user closes the dialog; otherwise it is reported at once.
-                boolean userGamePurchases = ChannelConfig.getInstance(ActivityHelper.getContext()).isShowPayResultDialog();
+                boolean userGamePurchases = ChannelConfig.getInstance().isShowPayResultDialog();
                 if (userGamePurchases) {
                     showTipDialog(getString("ew_pay_finished_title"), getString("ew_pay_finished"), getString("ew_close"), new DialogInterface.OnClickListener() {
                         @Override
@@ -142,7 +143,7 @@ public class GooglePayActivity extends BaseActivity {
                 paying = false;
 
                 // Same rule for errors; only error.getMsg() is passed on, not the code.
-                boolean userGamePurchases = ChannelConfig.getInstance(ActivityHelper.getContext()).isShowPayResultDialog();
+                boolean userGamePurchases = ChannelConfig.getInstance().isShowPayResultDialog();
                 if (userGamePurchases) {
                     showErrorTipDialog(null, error, new DialogInterface.OnClickListener() {
                         @Override
@@ -163,12 +164,12 @@ public class GooglePayActivity extends BaseActivity {
      */
     private void handlePaySuccess(final PayResult result) {
         OrderCreator.notifyPaySuccess(getApplicationContext(), result);
-        closePage();
+        finishActivity();
     }
 
     private void onPayFailed(final String errMsg) {
         OrderCreator.notifyPayFailed(getApplicationContext(), errMsg);
-        closePage();
+        finishActivity();
     }
 
     protected void showError(String message) {
@@ -206,7 +207,7 @@ public class GooglePayActivity extends BaseActivity {
         }
         exitDialogShowing = true;
         showConfirmDialog(getString("ew_pay_canceled_title"), getString("ew_tip_exit_pay"),
-                getFormatString("ew_pay_canceled", -1), new DialogInterface.OnClickListener() {
+                formatString("ew_pay_canceled", -1), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         exitDialogShowing = false;
@@ -216,7 +217,7 @@ public class GooglePayActivity extends BaseActivity {
                         // notifyPaySuccess nor notifyPayFailed runs for it.
                         ActivityResultHandler.getInstance().onPayCanceled();
 
-                        closePage();
+                        finishActivity();
                     }
                 }, getString("ew_go_on_pay"), new DialogInterface.OnClickListener() {
                     @Override
