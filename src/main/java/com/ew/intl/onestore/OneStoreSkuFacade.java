@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Package entry point for product queries, delegating to OneStorePayClient.
  */
-class OneStoreSkuFacade {
+public class OneStoreSkuFacade {
 
-    static void querySkuDetails(Activity context, List<String> skuList, SimpleCallback<List<EwSkuDetails>> callback) {
+    public static void querySkuDetails(Activity context, List<String> skuList, SimpleCallback<List<EwSkuDetails>> callback) {
         OneStorePayClient.querySkuDetails(context, skuList, callback);
     }
 
