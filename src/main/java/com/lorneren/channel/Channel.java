@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.ew.intl.api.EwApi;
 import com.ew.intl.bean.EwGameInfo;
@@ -39,6 +37,7 @@ import com.ew.intl.ui.activity.SwitchAccountActivity;
 import com.ew.intl.ui.view.DialogAction;
 import com.ew.intl.ui.view.SDKDialog;
 import com.ew.intl.util.FileUtil;
+import com.ew.intl.util.MetaDataReader;
 import com.ew.intl.util.PriceUtils;
 import com.ew.intl.util.ResUtil;
 import com.ew.intl.util.SpUtil;
@@ -98,18 +97,8 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
         OrderCreator.setPayListener(this);
     }
 
-    /** The manifest meta-data as text ("" when missing); it also serves before the application exists. */
-    private static String meta(Context ctx, String key) {
-        try {
-            Bundle data = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return data == null || data.get(key) == null ? "" : String.valueOf(data.get(key));
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
     private static boolean on(Context ctx, String key) {
-        return "true".equalsIgnoreCase(meta(ctx, key));
+        return "true".equalsIgnoreCase(MetaDataReader.getString(ctx, key));
     }
 
     private static InitData initData(Context ctx) {
@@ -158,7 +147,7 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
     @Override
     public int getChannelId(Context ctx) {
         try {
-            return Integer.parseInt(meta(ctx, Constants.ConfigKeys.EW_CHANNEL_ID));
+            return Integer.parseInt(MetaDataReader.getString(ctx, Constants.ConfigKeys.EW_CHANNEL_ID));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -328,7 +317,7 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
     @Override
     public String getCurrentZone() {
         return SpUtil.getString(Constants.ConfigKeys.EW_URL_AREA_ID,
-                meta(ActivityHelper.getAppContext(), Constants.ConfigKeys.EW_URL_AREA_ID));
+                MetaDataReader.getString(ActivityHelper.getAppContext(), Constants.ConfigKeys.EW_URL_AREA_ID));
     }
 
     @Override
@@ -641,7 +630,7 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
         if (manager == null) {
             return false;
         }
-        String unit = zoneId != null ? zoneId : meta(activity, Constants.ConfigKeys.MOPUB_AD_UNIT_ID);
+        String unit = zoneId != null ? zoneId : MetaDataReader.getString(activity, Constants.ConfigKeys.MOPUB_AD_UNIT_ID);
         try {
             Method m = manager.getClass().getMethod(method, Activity.class, String.class, Callback.class);
             m.invoke(manager, activity, unit, callback);
