@@ -18,13 +18,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lorneren.interfaces.Callback;
 import com.lorneren.open.PayConfig;
-import com.lorneren.open.PayListener;
-import com.lorneren.open.PayResult;
 import com.lorneren.open.ProductInfo;
 import com.lorneren.open.ProductQueringListener;
 import com.lorneren.open.ServerInfo;
 import com.lorneren.open.SuperCallback;
-import com.lorneren.open.UserBindInfo;
 import com.lorneren.open.UserInfo;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -42,25 +39,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoginTest extends ChannelTestSupport {
-
-    private PayListener payListener() {
-        return new PayListener() {
-            @Override
-            public void onSuccess(PayResult result) {
-                events.add("paid");
-            }
-
-            @Override
-            public void onCancel() {
-                events.add("pay cancelled");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                events.add("pay failed " + msg);
-            }
-        };
-    }
 
     private <T> SuperCallback<T> callback(final String name) {
         return new SuperCallback<T>() {
@@ -144,7 +122,7 @@ public class ChannelLoginTest extends ChannelTestSupport {
         init();
         String paramWrong = text("super_error_param_wrong");
         core.pay2(game, new PayConfig(), payListener());
-        core.getUserBindInfo(game, this.<UserBindInfo>callback("bind info"));
+        bindInfo();
         runUntilHeard(3);
         assertEquals("pay failed " + paramWrong, events.get(1));
         assertEquals("bind info failed " + paramWrong, events.get(2));
@@ -154,17 +132,6 @@ public class ChannelLoginTest extends ChannelTestSupport {
     public void twitterBindShowsInTheBindInfo() throws Exception {
         init();
         login();
-        core.getUserBindInfo(game, new SuperCallback<UserBindInfo>() {
-            @Override
-            public void onSuccess(UserBindInfo info) {
-                events.add("twitter " + info.isBoundTwitter());
-            }
-
-            @Override
-            public void onFail(String msg) {
-                events.add(msg);
-            }
-        });
         Callback<Void> bound = new Callback<Void>() {
             @Override
             public void onSuccess(Void data) {
@@ -176,29 +143,17 @@ public class ChannelLoginTest extends ChannelTestSupport {
                 events.add("bind failed " + msg);
             }
         };
+        assertFalse(bindInfo().isBoundTwitter());
         core.bindTwitter(game, bound);
         // the game's activity hands its results to the SDK
         core.onActivityResult(game, startedForResult(game, "com.twitter.sdk.android.SIGN_IN").requestCode, Activity.RESULT_OK,
                 new Intent().putExtra(TwitterAuthClient.EXTRA_SESSION,
                         new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 7701L, "tweeter")));
-        runUntilHeard(4);
-        assertEquals("twitter false", events.get(2));
-        assertEquals("bound", events.get(3));
+        runUntilHeard(3);
+        assertEquals("bound", events.get(2));
+        assertTrue(bindInfo().isBoundTwitter());
 
-        core.getUserBindInfo(game, new SuperCallback<UserBindInfo>() {
-            @Override
-            public void onSuccess(UserBindInfo info) {
-                events.add("twitter " + info.isBoundTwitter());
-            }
-
-            @Override
-            public void onFail(String msg) {
-                events.add(msg);
-            }
-        });
         core.bindTwitter(game, bound);
-        runUntilHeard(6);
-        assertEquals("twitter true", events.get(4));
-        assertEquals("bind failed " + text("ew_error_twitter_already_bound"), events.get(5));
+        assertEquals("bind failed " + text("ew_error_twitter_already_bound"), events.get(3));
     }
 }

@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import com.android.billingclient.api.BillingClient;
 import com.lorneren.open.GameInfo;
 import com.lorneren.open.PayConfig;
-import com.lorneren.open.PayListener;
-import com.lorneren.open.PayResult;
 import com.lorneren.open.ProductInfo;
 import com.lorneren.open.ProductQueringListener;
 import com.lorneren.open.SuperCallback;
@@ -53,22 +51,7 @@ public class ChannelPayTest extends ChannelTestSupport {
     }
 
     private void pay(String productId) {
-        core.pay2(game, order(productId), new PayListener() {
-            @Override
-            public void onSuccess(PayResult result) {
-                events.add("paid " + result);
-            }
-
-            @Override
-            public void onCancel() {
-                events.add("pay cancelled");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                events.add("pay failed " + msg);
-            }
-        });
+        core.pay2(game, order(productId), payListener());
     }
 
     @Test

@@ -34,7 +34,6 @@ import com.lorneren.open.SimpleCallback;
 import com.lorneren.open.SuperCallback;
 import com.lorneren.open.TranslationConfig;
 import com.lorneren.open.TranslationResult;
-import com.lorneren.open.UserBindInfo;
 import com.lorneren.util.permission.PermissionOps;
 
 import org.junit.Before;
@@ -108,18 +107,7 @@ public class ChannelServicesTest extends ChannelTestSupport {
                 new GoogleSignInAccount("g-bind", "me@example.com", "Me", "id-token", "auth-code")));
         runUntilHeard(3);
         assertEquals("bound", events.get(2));
-        core.getUserBindInfo(game, new SuperCallback<UserBindInfo>() {
-            @Override
-            public void onSuccess(UserBindInfo info) {
-                events.add("google " + info.isBoundGoogle());
-            }
-
-            @Override
-            public void onFail(String msg) {
-                events.add(msg);
-            }
-        });
-        assertEquals("google true", events.get(3));
+        assertTrue(bindInfo().isBoundGoogle());
     }
 
     @Test

@@ -20,6 +20,10 @@ import com.lorneren.open.InitConfig;
 import com.lorneren.open.InitListener;
 import com.lorneren.open.InitResult;
 import com.lorneren.open.LoginListener;
+import com.lorneren.open.PayListener;
+import com.lorneren.open.PayResult;
+import com.lorneren.open.SuperCallback;
+import com.lorneren.open.UserBindInfo;
 import com.lorneren.open.UserInfo;
 import com.solvomex.stubserver.StubServer;
 
@@ -193,6 +197,43 @@ public abstract class ChannelTestSupport {
         assertEquals("login", events.get(heard));
         assertNotNull(user[0].getOpenId());
         return user[0];
+    }
+
+    /** The user's bindings as the SDK tells them (at once). */
+    UserBindInfo bindInfo() {
+        final UserBindInfo[] found = new UserBindInfo[1];
+        core.getUserBindInfo(game, new SuperCallback<UserBindInfo>() {
+            @Override
+            public void onSuccess(UserBindInfo info) {
+                found[0] = info;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                events.add("bind info failed " + msg);
+            }
+        });
+        return found[0];
+    }
+
+    /** A pay listener that writes down what it hears. */
+    PayListener payListener() {
+        return new PayListener() {
+            @Override
+            public void onSuccess(PayResult result) {
+                events.add("paid " + result);
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("pay cancelled");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                events.add("pay failed " + msg);
+            }
+        };
     }
 
     /** A login listener that writes down what it hears. */
