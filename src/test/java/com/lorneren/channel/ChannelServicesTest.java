@@ -18,6 +18,7 @@ import com.ew.intl.ui.activity.CommonWebActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lorneren.core.ContextHolder;
+import com.lorneren.open.AgreementListener;
 import com.lorneren.open.BindConfig;
 import com.lorneren.open.BindListener;
 import com.lorneren.open.CollectInfo;
@@ -111,7 +112,7 @@ public class ChannelServicesTest extends ChannelTestSupport {
     }
 
     @Test
-    public void servicePagesOpenTheGatewayUrls() throws Exception {
+    public void servicePagesAndAgreementOpenTheGatewayUrls() throws Exception {
         core.doGetCustomService(game, null);
         runUntil(() -> screen(CommonWebActivity.class) != null);
         CommonWebActivity page = screen(CommonWebActivity.class);
@@ -120,7 +121,31 @@ public class ChannelServicesTest extends ChannelTestSupport {
 
         core.openOfficial(game, null);
         runUntil(() -> screen(CommonWebActivity.class) != null);
-        assertTrue(screen(CommonWebActivity.class).getIntent().getStringExtra("Url").endsWith("/ew/web/official"));
+        page = screen(CommonWebActivity.class);
+        assertTrue(page.getIntent().getStringExtra("Url").endsWith("/ew/web/official"));
+
+        page.finish();
+
+        AgreementListener agreement = new AgreementListener() {
+            @Override
+            public void onAgree() {
+                events.add("agreed");
+            }
+
+            @Override
+            public void onRefuse() {
+                events.add("refused");
+            }
+        };
+        core.showFirstEnterGameAgreement(game, agreement);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        runUntil(() -> screen(CommonWebActivity.class) != null);
+        assertTrue(screen(CommonWebActivity.class).getIntent().getStringExtra("Url").endsWith("/ew/web/agreement"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntilHeard(3);
+        // asked once
+        core.showFirstEnterGameAgreement(game, agreement);
+        assertEquals("[init, login, agreed, agreed]", events.toString());
 
         CommunityInfo community = new CommunityInfo();
         community.setPlatform(7);
