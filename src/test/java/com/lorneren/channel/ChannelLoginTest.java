@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.ew.intl.bean.InitData;
-import com.ew.intl.ui.activity.AutoLoginActivity;
 import com.ew.intl.ui.activity.SwitchAccountActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lorneren.interfaces.Callback;
 import com.lorneren.open.PayConfig;
 import com.lorneren.open.ProductInfo;
@@ -104,14 +100,8 @@ public class ChannelLoginTest extends ChannelTestSupport {
         assertTrue(core.hasSwitchAccount(game));
 
         core.doSwitchAccount(game);
-        runUntil(() -> screen(SwitchAccountActivity.class) != null);
-        SwitchAccountActivity screen = screen(SwitchAccountActivity.class);
-        GridView rows = screen.findViewById(app.getResources().getIdentifier("ew_list_view", "id", app.getPackageName()));
         // rows: inheritance code, Facebook, Google, ...
-        rows.performItemClick(null, 2, 2);
-        Intent signIn = startedForResult(screen, GOOGLE_SIGN_IN).intent;
-        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT,
-                new GoogleSignInAccount("g-switch", "player@example.com", "Player", "id-token", "auth-code")));
+        signInWithGoogle(SwitchAccountActivity.class, 2, "g-switch", "player@example.com");
         runUntil(() -> events.size() > 2);
         assertTrue(events.get(2), events.get(2).startsWith("switched to "));
         assertNotEquals("switched to " + guest.getOpenId(), events.get(2));

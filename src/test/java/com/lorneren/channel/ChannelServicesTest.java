@@ -10,13 +10,10 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.GridView;
 
 import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.ui.activity.BindActivity;
 import com.ew.intl.ui.activity.CommonWebActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lorneren.core.ContextHolder;
 import com.lorneren.open.AgreementListener;
 import com.lorneren.open.BindConfig;
@@ -98,14 +95,8 @@ public class ChannelServicesTest extends ChannelTestSupport {
                 events.add("bind failed " + msg);
             }
         });
-        runUntil(() -> screen(BindActivity.class) != null);
-        BindActivity screen = screen(BindActivity.class);
-        GridView rows = screen.findViewById(app.getResources().getIdentifier("ew_list_view", "id", app.getPackageName()));
         // rows: Facebook, Google, ...
-        rows.performItemClick(null, 1, 1);
-        Intent signIn = startedForResult(screen, GOOGLE_SIGN_IN).intent;
-        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT,
-                new GoogleSignInAccount("g-bind", "me@example.com", "Me", "id-token", "auth-code")));
+        signInWithGoogle(BindActivity.class, 1, "g-bind", "me@example.com");
         runUntilHeard(3);
         assertEquals("bound", events.get(2));
         assertTrue(bindInfo().isBoundGoogle());

@@ -10,10 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.android.billingclient.api.BillingClient;
 import com.ew.intl.core.ActivityResultHandler;
 import com.ew.intl.core.OrderCreator;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lorneren.core.CacheManager;
 import com.lorneren.core.SuperCore;
 import com.lorneren.open.InitConfig;
@@ -147,6 +150,16 @@ public abstract class ChannelTestSupport {
             }
         });
         return found[0];
+    }
+
+    /** Waits for the account screen, taps its Google row and signs in with the Google account. */
+    void signInWithGoogle(Class<? extends Activity> type, int row, String id, String email) throws Exception {
+        runUntil(() -> screen(type) != null);
+        Activity screen = screen(type);
+        GridView rows = screen.findViewById(app.getResources().getIdentifier("ew_list_view", "id", app.getPackageName()));
+        rows.performItemClick(null, row, row);
+        shadowOf(screen).receiveResult(startedForResult(screen, GOOGLE_SIGN_IN).intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount(id, email, "Player", "id-token", "auth-code")));
     }
 
     /** Waits for a dialog with the message and presses one of its buttons. */
