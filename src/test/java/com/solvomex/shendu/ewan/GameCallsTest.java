@@ -2,10 +2,12 @@ package com.solvomex.shendu.ewan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,22 +18,34 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.billingclient.api.BillingClient;
+import com.ew.intl.google.GooglePayActivity;
+import com.ew.intl.ui.activity.SwitchAccountActivity;
+import com.ew.intl.util.ClickUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
 import com.solvomex.stubserver.LauncherHandlers;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
-import java.util.List;
-
 /** The game's calls to the launcher (external interfaces) and what the game is told back. */
 public class GameCallsTest extends LauncherTestBase {
+
+    @Before
+    public void storeProducts() {
+        BillingClient.reset();
+        BillingClient.registerProduct("com.solvomex.shendu.gem60", "60 gems", 1290000, "EUR");
+    }
 
     private JSONObject login() {
         JSONObject reply = JSON.parseObject(callForReply("login", "", "LoginCallback"));
@@ -62,23 +76,31 @@ public class GameCallsTest extends LauncherTestBase {
     }
 
     @Test
-    public void payEndsAsCancelledWithoutAPurchase() {
+    public void payEndsAsCancelledWhenTheUserLeavesThePayScreen() {
         startToEngine();
         login();
-        String order = "{\"price\":6,\"productId\":\"gems_60\",\"productName\":\"60 gems\",\"order\":\"cp-1\",\"currency\":\"USD\","
-                + "\"gameInfo\":{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"3\",\"vipLevel\":\"0\"}}";
-        assertEquals("2", callForReply("pay", order, "PayCallback"));
+        int from = engine.getCalls().size();
+        held = GooglePayActivity.class;
+        gameCall("pay", "{\"price\":0.99,\"productId\":\"gem60\",\"productName\":\"60 gems\",\"order\":\"cp-1\",\"currency\":\"USD\","
+                + "\"gameInfo\":{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"3\",\"vipLevel\":\"0\"}}");
+        Intent payScreen = awaitIntent(i -> i.getComponent() != null);
+        // the user leaves the pay screen before the Play sheet opens (no earlier test's tap counts as a repeat)
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -500L);
+        Robolectric.buildActivity(GooglePayActivity.class, payScreen).create().get().onBackPressed();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("2", awaitCall(from, "PayCallback"));
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
     }
 
     @Test
-    public void queryProductListAnswersTheAskedProducts() {
+    public void queryProductListAnswersTheAskedProductsThatExist() {
         startToEngine();
         login();
-        List<String> ids = Arrays.asList("gems_60", "gems_300");
-        JSONArray products = JSON.parseArray(callForReply("queryProductList", String.join(",", ids)));
-        for (int i = 0; i < products.size(); i++) {
-            assertTrue(ids.contains(products.getJSONObject(i).getString("productId")));
-        }
+        JSONArray products = JSON.parseArray(callForReply("queryProductList", "gem60,gem999"));
+        assertEquals(1, products.size());
+        assertEquals("gem60", products.getJSONObject(0).getString("productId"));
+        assertEquals("0.99", products.getJSONObject(0).getString("price"));
+        assertEquals("EUR", products.getJSONObject(0).getString("localCurrency"));
     }
 
     @Test
@@ -93,12 +115,22 @@ public class GameCallsTest extends LauncherTestBase {
     }
 
     @Test
-    public void switchAccountTellsTheGame() {
+    public void switchAccountToAGoogleAccountTellsTheGame() {
         startToEngine();
-        login();
+        String guest = login().getString("openid");
         int from = engine.getCalls().size();
         gameCall("switchAccount", "");
-        waitFor(() -> findCall(from, "switchAccount") != null || findCall(from, "switchAccountSuccess") != null);
+        waitFor(() -> screen(SwitchAccountActivity.class) != null);
+        Activity screen = screen(SwitchAccountActivity.class);
+        // rows: inheritance code, Facebook, Google, ...
+        GridView rows = screen.findViewById(activity.getResources().getIdentifier("ew_list_view", "id", activity.getPackageName()));
+        rows.performItemClick(null, 2, 2);
+        Intent signIn = awaitIntent(i -> "com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(i.getAction()));
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT,
+                new GoogleSignInAccount("g-switch", "player@example.com", "Player", "id-token", "auth-code")));
+        assertEquals("", awaitCall(from, "switchAccountSuccess"));
+        // the game's next login gets the other account
+        assertNotEquals(guest, login().getString("openid"));
     }
 
     @Test
@@ -199,7 +231,7 @@ public class GameCallsTest extends LauncherTestBase {
         gameCall("commitUserAction", "{\"type\":101,\"openId\":\"u7\",\"serverId\":\"s9\"}");
         gameCall("@onJSError", "TypeError: hero is undefined");
         waitFor(() -> LauncherHandlers.actions.stream().anyMatch(a -> a.getIntValue("type") == 101
-                && "u7".equals(a.getString("openId")) && "s9".equals(a.getString("serverId"))));
+                && "u7".equals(a.getString("openId")) && "s9".equals(a.getString("serverId")) && "android".equals(a.getString("pf"))));
         waitFor(() -> LauncherHandlers.logs.stream().anyMatch(log -> log.getString("msg").contains("TypeError: hero is undefined")
                 && log.getIntValue("resVer") == PackageUtils.RES_VERSION_CODE));
     }
@@ -224,7 +256,6 @@ public class GameCallsTest extends LauncherTestBase {
         assertTrue(findCall(from, "gotoReview")[1].matches("\\{\"status\": [123]}"));
 
         gameCall("openBrowser", "https://127.0.0.1:18765/news");
-        waitFor(() -> otherIntents.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())
-                && Uri.parse("https://127.0.0.1:18765/news").equals(i.getData())));
+        awaitIntent(i -> Intent.ACTION_VIEW.equals(i.getAction()) && Uri.parse("https://127.0.0.1:18765/news").equals(i.getData()));
     }
 }

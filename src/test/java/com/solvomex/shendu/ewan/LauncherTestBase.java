@@ -9,6 +9,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ew.intl.core.ActivityResultHandler;
+import com.ew.intl.core.OrderCreator;
+import com.lorneren.channel.Channel;
+import com.lorneren.core.SuperCore;
 import com.solvomex.stubserver.LauncherHandlers;
 import com.solvomex.stubserver.StubServer;
 
@@ -22,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts MainActivity under Robolectric against the stand-in server and plays the game's side through the engine
@@ -36,6 +42,8 @@ public abstract class LauncherTestBase {
     EgretNativeAndroid engine;
     final List<Intent> otherIntents = new ArrayList<>();
     final List<Activity> screens = new ArrayList<>();
+    /** Screens of this type are not started but kept in otherIntents, for the test to run. */
+    Class<?> held;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -45,6 +53,10 @@ public abstract class LauncherTestBase {
     @Before
     public void resetServer() {
         LauncherHandlers.reset();
+        // tests of the ew SDK put their own listeners in place of the channel
+        Channel channel = (Channel) SuperCore.getInstance().getChannel();
+        ActivityResultHandler.getInstance().setListener(channel);
+        OrderCreator.setPayListener(channel);
     }
 
     /** Starts the app (accepting the update prompt) and waits until the engine has started. */
@@ -71,7 +83,7 @@ public abstract class LauncherTestBase {
     void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             launchStartedScreens();
             onTick();
             if (condition.getAsBoolean()) {
@@ -101,11 +113,32 @@ public abstract class LauncherTestBase {
             }
             try {
                 Class<?> screen = Class.forName(intent.getComponent().getClassName());
+                if (screen == held) {
+                    otherIntents.add(intent);
+                    continue;
+                }
                 screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get());
             } catch (ClassNotFoundException e) {
                 otherIntents.add(intent);
             }
         }
+    }
+
+    /** Waits for an intent kept in otherIntents that matches. */
+    Intent awaitIntent(Predicate<Intent> match) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = otherIntents.stream().filter(match).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** The last started screen of the type, or null. */
+    <T extends Activity> T screen(Class<T> type) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (type.isInstance(screens.get(i))) {
+                return type.cast(screens.get(i));
+            }
+        }
+        return null;
     }
 
     /** A game-to-native call, as the game's script makes it. */

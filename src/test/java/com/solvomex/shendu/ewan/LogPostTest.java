@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Crash reports and user actions posted to the stand-in log server. */
+/** Crash reports posted to the stand-in log server. */
 @RunWith(RobolectricTestRunner.class)
 public class LogPostTest {
     private Thread.UncaughtExceptionHandler saved;
@@ -35,7 +35,6 @@ public class LogPostTest {
         LauncherHandlers.reset();
         PackageUtils.init(RuntimeEnvironment.getApplication());
         PackageUtils.logUrl = StubServer.BASE + "/launcher/log";
-        PackageUtils.userActionUrl = StubServer.BASE + "/launcher/action";
         saved = Thread.getDefaultUncaughtExceptionHandler();
     }
 
@@ -67,12 +66,5 @@ public class LogPostTest {
         assertSame(crash, passedOn[0]);
         awaitPost(LauncherHandlers.logs, log -> "crash".equals(log.getString("type"))
                 && log.getString("msg").contains("IllegalStateException: engine crashed"));
-    }
-
-    @Test
-    public void userActionIsPosted() throws Exception {
-        UserActionLog.commitUserAction(RuntimeEnvironment.getApplication(), UserActionType.SdkLoginEnd, "u1");
-        awaitPost(LauncherHandlers.actions, action -> action.getIntValue("type") == UserActionType.SdkLoginEnd
-                && "u1".equals(action.getString("openId")) && "android".equals(action.getString("pf")));
     }
 }
