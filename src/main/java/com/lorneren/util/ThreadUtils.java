@@ -3,21 +3,9 @@ package com.lorneren.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lorneren.util.concurrent.ExecutorProvider;
-
 public class ThreadUtils {
-    public static void runDelayed(final Runnable task, final long delayMillis, boolean onMainThread) {
-        if (onMainThread) {
-            new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
-            return;
-        }
-        ExecutorProvider.getWorkExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                sleep(delayMillis);
-                task.run();
-            }
-        });
+    public static void runDelayed(Runnable task, long delayMillis, boolean onMainThread) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
     public static void sleep(long millis) {
