@@ -88,7 +88,6 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
     private ChannelLoginListener loginListener;
     private ChannelPayListener payListener;
     private BindListener bindListener;
-    private SimpleCallback<String> questionnaireCallback;
     /** The session being validated came from the settings' switch account. */
     private boolean switching;
 
@@ -721,7 +720,6 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
 
     @Override
     public void setQuestionnaireCallback(SimpleCallback<String> callback) {
-        questionnaireCallback = callback;
     }
 
     @Override
