@@ -1,11 +1,7 @@
 package com.lorneren.open;
 
 /**
- * Which account platform to bind.
+ * A bind request; the channel's bind screen lets the user pick the platform.
  */
 public class BindConfig {
-    private int platform;
-
-    public int getPlatform() { return platform; }
-    public void setPlatform(int platform) { this.platform = platform; }
 }

@@ -22,7 +22,6 @@ public class InitConfig {
     public String getPacketId() { return packetId; }
 
     public boolean isDebug() { return debug; }
-    public void setDebug(boolean debug) { this.debug = debug; }
 
     @Override
     public String toString() {

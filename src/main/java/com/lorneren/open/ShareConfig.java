@@ -42,12 +42,6 @@ public class ShareConfig {
 
     public int getPlatform() { return platform; }
 
-    public String getText() { return text; }
-
-    public String getUrl() { return url; }
-
-    public String getImgUrl() { return imgUrl; }
-
     public Bitmap getBitmap() { return bitmap; }
     public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
 

@@ -17,13 +17,11 @@ public class ChannelInitConfig {
     public String getAppKey() { return appKey; }
     public void setAppKey(String appKey) { this.appKey = appKey; }
 
-    public String getMerId() { return merId; }
     public void setMerId(String merId) { this.merId = merId; }
 
     public String getPacketId() { return packetId; }
     public void setPacketId(String packetId) { this.packetId = packetId; }
 
-    public String getExtra() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }
 
     public boolean isDebug() { return debug; }

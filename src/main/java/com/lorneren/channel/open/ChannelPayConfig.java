@@ -31,7 +31,6 @@ public class ChannelPayConfig {
     public String getCurrency() { return currency; }
     public void setCurrency(String currency) { this.currency = currency; }
 
-    public String getExtra() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }
 
     public String getMark() { return mark; }
