@@ -26,9 +26,7 @@ public class PermissionHelper {
         requestPermissions(context, Collections.singletonList(ops), new IMultiplePermissionsRequestCallback() {
             @Override
             public void onFinished(List<PermissionResult> results) {
-                if (callback != null) {
-                    callback.onFinished(results.get(0).getPermission(), results.get(0).isGranted());
-                }
+                callback.onFinished(results.get(0).getPermission(), results.get(0).isGranted());
             }
         });
     }
@@ -45,9 +43,7 @@ public class PermissionHelper {
             for (PermissionOps ops : opsList) {
                 results.add(new PermissionResult(ops.getPermission(), !missing.contains(ops.getPermission())));
             }
-            if (callback != null) {
-                callback.onFinished(results);
-            }
+            callback.onFinished(results);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -78,9 +74,6 @@ public class PermissionHelper {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (callback == null) {
-                return;
-            }
             List<PermissionResult> results = new ArrayList<>();
             for (PermissionOps ops : opsList) {
                 results.add(new PermissionResult(ops.getPermission(),
