@@ -13,11 +13,10 @@ import com.lorneren.util.ActivationPrefs;
 import com.lorneren.util.LogUtils;
 import com.lorneren.util.StringUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
- * The application context and current activity, and the small device settings kept with them.
+ * The application context, and the small device settings kept with it.
  */
 public class ContextHolder {
     /**
@@ -26,7 +25,6 @@ public class ContextHolder {
     private static final String KEY_PACKET_ID = "SUPER_PACKET_ID";
 
     private static Context context;
-    private static WeakReference<Activity> activity;
     private static Locale systemLocale;
     private static Boolean firstOpen;
 
@@ -39,7 +37,6 @@ public class ContextHolder {
     }
 
     public static void setActivity(Activity act) {
-        activity = new WeakReference<>(act);
     }
 
     public static boolean isLogEnabled(String tag) {
