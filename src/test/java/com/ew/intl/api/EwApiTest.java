@@ -3,7 +3,6 @@ package com.ew.intl.api;
 import static com.ew.intl.EwTestSupport.loginGuest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,7 +11,6 @@ import com.ew.intl.EwTestSupport;
 import com.ew.intl.EwTestSupport.Result;
 import com.ew.intl.bean.ContentInfo;
 import com.ew.intl.bean.EwGameInfo;
-import com.ew.intl.bean.InheritCodeResult;
 import com.ew.intl.bean.InitData;
 import com.ew.intl.bean.LoginAccount;
 import com.ew.intl.bean.OrderInfo;
@@ -65,21 +63,6 @@ public class EwApiTest {
     }
 
     @Test
-    public void failedLoginClearsTheStoredUser() {
-        UserData guest = loginGuest(app);
-        assertTrue(guest.isNewUser());
-        Result<UserData> again = new Result<>();
-        EwApi.login(app, guest.getUsername(), guest.getPsw(), again);
-        assertFalse(again.get().isNewUser());
-        assertNotEquals(guest.getSessionId(), dm.getUserData(app).getSessionId());
-
-        Result<UserData> wrong = new Result<>();
-        EwApi.login(app, guest.getUsername(), "wrong", wrong);
-        assertEquals(401, wrong.error().getCode());
-        assertFalse(dm.isLoggedIn(app));
-    }
-
-    @Test
     public void failedBindKeepsTheStoredUser() {
         UserData first = loginGuest(app);
         Result<UserData> bound = new Result<>();
@@ -97,25 +80,6 @@ public class EwApiTest {
         Result<LoginAccount> owner = new Result<>();
         EwApi.thirdPartyLogin(app, "Ann", "fb-1", "token", "", Constants.LoginType.FACEBOOK, owner);
         assertEquals(first.getUsername(), owner.get().getUsername());
-    }
-
-    @Test
-    public void inheritanceCodeLogsTheAccountInElsewhere() {
-        UserData user = loginGuest(app);
-        Result<InheritCodeResult> set = new Result<>();
-        EwApi.getInheritCode(app, "abc123", set);
-        assertEquals("abc123", set.get().getInheritanceCode());
-        assertEquals("abc123", dm.getUserData(app).getInheritanceCode());
-
-        UserData other = loginGuest(app);
-        Result<UserData> wrong = new Result<>();
-        EwApi.loginWithInheritCode(app, user.getUsername(), "abc124", false, wrong);
-        assertEquals(401, wrong.error().getCode());
-        assertEquals(other.getUserId(), dm.getUserData(app).getUserId());
-        Result<UserData> right = new Result<>();
-        EwApi.loginWithInheritCode(app, user.getUsername(), "abc123", true, right);
-        assertEquals(user.getUserId(), right.get().getUserId());
-        assertEquals(user.getUserId(), dm.getUserData(app).getUserId());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 
 import com.android.billingclient.api.BillingClient;
 import com.ew.intl.EwTestSupport;
+import com.ew.intl.config.Constants;
 import com.ew.intl.core.OrderCreator;
 import com.ew.intl.open.PayConfig;
 import com.ew.intl.open.PayResult;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayActivityTest {
     private static final String SKU = "com.solvomex.shendu.gem60";
@@ -29,12 +32,13 @@ public class GooglePayActivityTest {
     private volatile PayResult paid;
     private volatile String failed;
     private String resultMessage;
+    private File records;
 
     @Before
     public void setUp() throws Exception {
         Application app = EwTestSupport.setUp();
         EwTestSupport.init(app);
-        EwTestSupport.loginGuest(app);
+        records = new File(Constants.FilePaths.getGooglePayDir(app) + EwTestSupport.loginGuest(app).getUserId());
         BillingClient.registerProduct(SKU, "60 gems", 990000, "USD");
         OrderCreator.setPayListener(new OrderCreator.PayListener() {
             @Override
@@ -71,6 +75,8 @@ public class GooglePayActivityTest {
         assertEquals("Payment finished.", resultMessage);
         assertEquals(config.getOrder(), paid.getCpOrder());
         assertNull(failed);
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+        assertEquals(0, records.list().length);
         assertTrue(screen.isFinishing());
     }
 

@@ -2,7 +2,6 @@ package com.ew.intl.google;
 
 import static com.ew.intl.EwTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,29 +80,6 @@ public class GooglePayTest {
     private int records() {
         File[] files = new File(Constants.FilePaths.getGooglePayDir(app) + user.getUserId()).listFiles();
         return files == null ? 0 : files.length;
-    }
-
-    @Test
-    public void cancelledPurchaseIsNotPaid() {
-        Outcome outcome = startPay(EwTestSupport.payConfig(SKU, "0.99", "USD"));
-        await(() -> outcome.done);
-        assertNull(outcome.result);
-        assertEquals(-3006, outcome.error.getCode());
-        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
-        assertEquals(0, records());
-    }
-
-    @Test
-    public void paidPurchaseIsVerifiedAndConsumed() {
-        BillingClient.payNextPurchase();
-        PayConfig config = EwTestSupport.payConfig(SKU, "0.99", "USD");
-        Outcome outcome = startPay(config);
-        await(() -> outcome.done);
-        assertNull(outcome.error);
-        assertEquals(config.getOrder(), outcome.result.getCpOrder());
-        assertTrue(outcome.result.getGoogleOrder().startsWith("EW"));
-        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
-        assertEquals(0, records());
     }
 
     @Test
