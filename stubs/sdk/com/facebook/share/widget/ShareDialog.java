@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's ShareDialog: the share screen is an activity for result; RESULT_OK (with an optional "postId") is a share, anything else a cancel. */
+/* Stand-in for the Facebook SDK's ShareDialog: the share screen is an activity for result; RESULT_OK is a share, anything else a cancel. */
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public class ShareDialog {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
+                    callback.onSuccess(new Sharer.Result());
                 } else {
                     callback.onCancel();
                 }

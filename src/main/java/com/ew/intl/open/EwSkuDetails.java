@@ -10,7 +10,6 @@ public class EwSkuDetails {
     private final String type;
     private final String price;
     private final String currencyCode;
-    private final String amountMicros;
     private final String title;
     private final String description;
     private final long priceAmountMicros;
@@ -27,7 +26,6 @@ public class EwSkuDetails {
         this.type = type;
         this.price = price;
         this.currencyCode = currencyCode;
-        this.amountMicros = amountMicros;
         this.title = title;
         this.description = description;
         this.priceAmountMicros = priceAmountMicros;
@@ -38,7 +36,6 @@ public class EwSkuDetails {
     /** The price as the store formats it for display. */
     public String getPrice() { return price; }
     public String getCurrencyCode() { return currencyCode; }
-    public String getAmountMicros() { return amountMicros; }
     public String getTitle() { return title; }
     public String getDescription() { return description; }
     public long getPriceAmountMicros() { return priceAmountMicros; }

@@ -93,7 +93,7 @@ public class FacebookManagerTest {
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         String link = shadowOf(activity).peekNextStartedActivityForResult().intent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(link, link.contains("/ew/web/share"));
-        answer(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("postId", "p1"));
+        answer(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, null);
         await(() -> outcome.get() != null);
         assertEquals("shared", outcome.get());
     }
