@@ -3,11 +3,9 @@ package com.solvomex.shendu.ewan.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
-import android.provider.Settings;
-import android.util.DisplayMetrics;
 
-import java.net.NetworkInterface;
+import com.lorneren.util.DeviceUtils;
+
 import java.util.Locale;
 
 public class DeviceUtil {
@@ -25,37 +23,23 @@ public class DeviceUtil {
     }
 
     public static String getSystemModel() {
-        return Build.MODEL;
+        return DeviceUtils.getModel();
     }
 
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return DeviceUtils.getDeviceId(context);
     }
 
     public static String getMacAddress(Context context) {
-        try {
-            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
-            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
-            if (mac == null) {
-                return "";
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : mac) {
-                sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceUtils.getMacAddress(context);
     }
 
     public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
+        return DeviceUtils.getSysVersionName();
     }
 
     public static String getResolution(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels + "*" + dm.heightPixels;
+        return DeviceUtils.getResolution(context);
     }
 
     public static String getSystemLanguage() {

@@ -1,9 +1,9 @@
 package com.solvomex.shendu.ewan.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.lorneren.util.DeviceUtils;
 import com.solvomex.shendu.ewan.R;
 import com.solvomex.shendu.ewan.vo.NetWorkCallback;
 
@@ -49,21 +49,15 @@ public class PackageUtils {
     }
 
     public static int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? "" : info.versionName;
-    }
-
-    private static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return DeviceUtils.getAppVersionName(context);
     }
 
     /**
