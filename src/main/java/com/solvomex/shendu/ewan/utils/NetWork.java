@@ -1,14 +1,11 @@
 package com.solvomex.shendu.ewan.utils;
 
+import com.lorneren.net.HttpClient;
+import com.lorneren.net.HttpRequest;
+import com.lorneren.net.HttpResponse;
+import com.lorneren.net.RequestMethod;
 import com.solvomex.shendu.ewan.vo.NetWorkCallback;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,40 +24,22 @@ public class NetWork {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String content;
+                HttpRequest request = new HttpRequest();
+                request.setUrl(url);
+                request.setMethod(RequestMethod.valueOf(method));
+                request.setBody(body);
+                HttpResponse response;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    conn.setRequestMethod(method);
-                    if (body != null && !body.isEmpty()) {
-                        conn.setDoOutput(true);
-                        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                        try (OutputStream os = conn.getOutputStream()) {
-                            os.write(body.getBytes(StandardCharsets.UTF_8));
-                        }
-                    }
-                    int code = conn.getResponseCode();
-                    if (code != 200) {
-                        conn.disconnect();
-                        callback.onFail(code);
-                        return;
-                    }
-                    try (InputStream is = conn.getInputStream()) {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buf = new byte[4096];
-                        int len;
-                        while ((len = is.read(buf)) != -1) {
-                            out.write(buf, 0, len);
-                        }
-                        content = out.toString("UTF-8");
-                    }
-                    conn.disconnect();
-                } catch (IOException e) {
+                    response = HttpClient.execute(request);
+                } catch (Exception e) {
                     callback.onFail(-1);
                     return;
                 }
-                callback.onSuccess(content);
+                if (response.getResponseCode() == 200) {
+                    callback.onSuccess(response.getResponseBody());
+                } else {
+                    callback.onFail(response.getResponseCode());
+                }
             }
         });
     }
