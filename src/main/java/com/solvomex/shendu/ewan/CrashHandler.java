@@ -51,9 +51,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void commitLog(String type, String message) {
         Log.e(TAG, type + ": " + message);
-        if (PackageUtils.logUrl == null) {
-            return;
-        }
         JSONObject body = new JSONObject();
         body.put("type", type);
         body.put("msg", message);

@@ -22,9 +22,6 @@ public class UserActionLog {
     }
 
     public static void commitUserAction(Context context, int type, String openId, String serverId) {
-        if (PackageUtils.userActionUrl == null) {
-            return;
-        }
         JSONObject body = new JSONObject();
         body.put("type", type);
         body.put("openId", openId);
