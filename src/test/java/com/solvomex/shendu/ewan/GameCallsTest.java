@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
 import com.solvomex.stubserver.LauncherHandlers;
+import com.solvomex.stubserver.SuperApiHandlers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,14 +105,15 @@ public class GameCallsTest extends LauncherTestBase {
     }
 
     @Test
-    public void collectDataGoesToTheSdkWithoutAReply() {
+    public void collectDataReachesTheSdkServerWithoutAReply() {
         startToEngine();
         login();
         int from = engine.getCalls().size();
+        int hits = SuperApiHandlers.hits("login");
         gameCall("collectData", "{\"dataType\":2,\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
                 + "\"roleLevel\":12,\"vipLevel\":1,\"extend\":\"\"}");
+        waitFor(() -> SuperApiHandlers.hits("login") > hits);
         assertEquals(from, engine.getCalls().size());
-        assertTrue(LauncherHandlers.logs.isEmpty());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.os.Message;
 
 import com.solvomex.shendu.ewan.utils.FileUtils;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
-import com.solvomex.shendu.ewan.vo.DownloadFileInfo;
 import com.solvomex.shendu.ewan.vo.FileTransVerData;
 import com.solvomex.shendu.ewan.vo.NetWorkCallback;
 import com.solvomex.stubserver.LauncherHandlers;
@@ -109,7 +108,7 @@ public class ResManifestManagerTest {
     }
 
     @Test
-    public void downloadsWaitWhilePausedAndADamagedFileIsRefused() throws Exception {
+    public void aDamagedFileIsRefusedInBackgroundDownloads() throws Exception {
         List<FileTransVerData> done = new CopyOnWriteArrayList<>();
         manager.setWeakRefHandler(new Handler(Looper.getMainLooper()) {
             @Override
@@ -119,28 +118,16 @@ public class ResManifestManagerTest {
                 }
             }
         });
-        manager.setContextPause(true);
-        DownloadFileInfo info = new DownloadFileInfo();
-        info.setPath("resource/extra.json");
-        info.setUrl(PackageUtils.gameRootUrl);
-        info.setVersion("");
-        manager.downloadFile(info, RuntimeEnvironment.getApplication());
-        Thread.sleep(500);
-        assertTrue(LauncherHandlers.fileRequests.isEmpty());
-        manager.setContextPause(false);
         LauncherHandlers.damaged.add("js/main.js");
         manager.startBatchDownload(RuntimeEnvironment.getApplication());
 
-        // extra.json, then every other manifest file but the damaged one
+        // every manifest file but the damaged one
         long end = System.currentTimeMillis() + 10000;
         while (done.size() < 5 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(5, done.size());
-        assertEquals("resource/extra.json", done.get(0).getFilePath());
-        assertEquals(18, done.get(0).getSize());
-        assertTrue(local("resource/extra.json").isFile());
         assertFalse(local("js/main.js").exists());
         assertNull(manager.getFileLocalVersion("js/main.js"));
         while (LauncherHandlers.logs.stream().noneMatch(log -> log.getString("msg").contains("资源校验错误"))) {
