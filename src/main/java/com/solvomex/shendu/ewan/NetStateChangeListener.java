@@ -19,13 +19,10 @@ public class NetStateChangeListener extends BroadcastReceiver {
 
     public static void unregisterReceiver(Context context, NetStateChangeListener listener) {
         context.unregisterReceiver(listener);
-        listener.activity = null;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (activity != null) {
-            activity.onNetworkStateChanged();
-        }
+        activity.onNetworkStateChanged();
     }
 }
