@@ -126,25 +126,20 @@ public final class LauncherHandlers {
     }
 
     private static void baseInfo(HttpExchange ex) throws IOException {
-        String query = ex.getRequestURI().getQuery();
         if (baseInfoDown) {
             StubServer.send(ex, 503, "text/plain", new byte[0]);
             return;
         }
+        JSONObject data = new JSONObject();
+        data.put("gameUrl", GAME_URL);
+        data.put("logUrl", StubServer.BASE + "/launcher/log");
+        data.put("loading_url", StubServer.BASE + "/launcher/action");
+        data.put("check_package", manifestCrc());
+        data.put("resVerCode", resVerCode);
+        data.put("is_show", isShow);
         JSONObject body = new JSONObject();
-        if (query == null || !query.contains("pf=")) {
-            body.put("errorno", 1);
-        } else {
-            JSONObject data = new JSONObject();
-            data.put("gameUrl", GAME_URL);
-            data.put("logUrl", StubServer.BASE + "/launcher/log");
-            data.put("loading_url", StubServer.BASE + "/launcher/action");
-            data.put("check_package", manifestCrc());
-            data.put("resVerCode", resVerCode);
-            data.put("is_show", isShow);
-            body.put("errorno", 0);
-            body.put("data", data);
-        }
+        body.put("errorno", 0);
+        body.put("data", data);
         StubServer.send(ex, 200, "application/json", body.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
