@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class EwGatewayHandlers {
+public final class EwGatewayHandlers {
     private static final String DATA_FILE = "stubs/server/ew_gateway.json";
 
     /** Bound third-party account types (Constants.LoginType) and the flags the client reads. */
@@ -51,6 +51,8 @@ final class EwGatewayHandlers {
         String inheritanceCode = "";
         /** The third-party token of the last third-party login: the next login may prove itself with it, once. */
         String ticket;
+        /** The role of the last game data report. */
+        String roleId;
         final Map<Integer, String> bound = new HashMap<>();
 
         Account(String username) {
@@ -77,6 +79,16 @@ final class EwGatewayHandlers {
             super(msg);
             this.status = status;
         }
+    }
+
+    /** The role that the account's last game data report named. */
+    public static synchronized String roleId(String openId) {
+        for (Account a : accounts.values()) {
+            if (a.openId.equals(openId)) {
+                return a.roleId;
+            }
+        }
+        return null;
     }
 
     static void register(HttpServer server) {
@@ -278,6 +290,8 @@ final class EwGatewayHandlers {
                         "text", "Come and play with " + a.username + "!", "imgurl", StubServer.BASE + "/ew/web/share.png");
             }
             case 100023: // game data
+                session(p).roleId = p.get("roleid");
+                return ok();
             case 100030: // ad requested
             case 100031: // ad received
             case 100032: // ad shown

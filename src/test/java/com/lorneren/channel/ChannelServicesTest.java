@@ -34,6 +34,8 @@ import com.lorneren.open.TranslationConfig;
 import com.lorneren.open.TranslationResult;
 import com.lorneren.util.permission.PermissionOps;
 
+import com.solvomex.stubserver.EwGatewayHandlers;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +71,8 @@ public class ChannelServicesTest extends ChannelTestSupport {
         info.setEventType(3);
         info.setGameInfo(role);
         core.doCollectInfo(game, info);
-        runUntil(() -> ShadowLog.getLogsForTag("FacebookEvents").size() > 0);
+        String openId = com.ew.intl.config.DataManager.getInstance().getUserData(game).getOpenId();
+        runUntil(() -> ShadowLog.getLogsForTag("FacebookEvents").size() > 0 && "r7".equals(EwGatewayHandlers.roleId(openId)));
         assertEquals("game_data_3", ShadowLog.getLogsForTag("FacebookEvents").get(0).msg);
     }
 
