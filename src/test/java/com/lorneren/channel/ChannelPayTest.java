@@ -102,9 +102,8 @@ public class ChannelPayTest extends ChannelTestSupport {
         assertTrue(BillingClient.getOwnedPurchases().isEmpty());
     }
 
-    @Test
-    public void preRegistrationRewardNeedsThePreRegistrationItem() throws Exception {
-        core.requestPreRegistrationReward(game, order("gem60"), false, new SuperCallback<Void>() {
+    private SuperCallback<Void> reward() {
+        return new SuperCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 events.add("rewarded");
@@ -114,11 +113,26 @@ public class ChannelPayTest extends ChannelTestSupport {
             public void onFail(String msg) {
                 events.add("no reward " + msg);
             }
-        });
+        };
+    }
+
+    @Test
+    public void preRegistrationRewardNeedsThePreRegistrationItem() throws Exception {
+        core.requestPreRegistrationReward(game, order("gem60"), false, reward());
         String noItem = com.ew.intl.api.ErrorMessages.getDefaultMessage(-200006);
         // the other button opens the Play store
         press(noItem, DialogInterface.BUTTON_NEGATIVE);
         runUntilHeard(3);
         assertEquals("no reward " + noItem, events.get(2));
+    }
+
+    @Test
+    public void grantedPreRegistrationItemIsRewardedAndConsumed() throws Exception {
+        BillingClient.registerProduct("com.solvomex.shendu.gem300.prereg", "300 gems", 5490000, "EUR");
+        BillingClient.grantPreRegistrationItem(game, "com.solvomex.shendu.gem300.prereg");
+        core.requestPreRegistrationReward(game, order("gem300pre"), false, reward());
+        runUntilHeard(3);
+        assertEquals("rewarded", events.get(2));
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Play Billing's BillingClient: a local store. A purchase ends cancelled unless a test calls payNextPurchase; it knows only the products a test registered. */
+/* Stand-in for Play Billing's BillingClient: a local store. A purchase ends cancelled unless a test calls payNextPurchase; it knows only the products a test registered and holds a pre-registration item only when a test grants one. */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -49,6 +49,24 @@ public class BillingClient {
     /** Test call: the user pays the next purchase instead of cancelling it. */
     public static synchronized void payNextPurchase() {
         payNext = true;
+    }
+
+    /** Test call: Play grants the device's account the pre-registration item of a registered ".prereg" product. */
+    public static synchronized void grantPreRegistrationItem(Context context, String sku) {
+        owned.add(newPurchase(context.getPackageName(), sku, null, null));
+    }
+
+    private static Purchase newPurchase(String packageName, String sku, String accountId, String profileId) {
+        try {
+            String token = UUID.randomUUID().toString();
+            return new Purchase(new JSONObject().put("orderId", "GPA." + token.substring(0, 18))
+                    .put("packageName", packageName).put("productId", sku)
+                    .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                    .put("purchaseToken", token).put("obfuscatedAccountId", accountId)
+                    .put("obfuscatedProfileId", profileId).toString(), "");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Purchases bought and not yet consumed. */
@@ -171,16 +189,7 @@ public class BillingClient {
             }
             if (code != BillingResponseCode.ITEM_ALREADY_OWNED && payNext) {
                 payNext = false;
-                try {
-                    String token = UUID.randomUUID().toString();
-                    bought = new Purchase(new JSONObject().put("orderId", "GPA." + token.substring(0, 18))
-                            .put("packageName", packageName).put("productId", sku)
-                            .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
-                            .put("purchaseToken", token).put("obfuscatedAccountId", params.getAccountId())
-                            .put("obfuscatedProfileId", params.getProfileId()).toString(), "");
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
+                bought = newPurchase(packageName, sku, params.getAccountId(), params.getProfileId());
                 owned.add(bought);
                 code = BillingResponseCode.OK;
             }
