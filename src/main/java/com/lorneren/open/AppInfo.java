@@ -31,4 +31,18 @@ public class AppInfo {
     public void setSysVersionCode(int sysVersionCode) { this.sysVersionCode = sysVersionCode; }
     public void setLanguage(int language) { this.language = language; }
     public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
+
+    public String getDeviceId() { return deviceId; }
+    public String getDeviceModel() { return deviceModel; }
+    public String getNetworkType() { return networkType; }
+    public String getMacAddress() { return macAddress; }
+    public String getResolution() { return resolution; }
+    public int getSdkVersionCode() { return sdkVersionCode; }
+    public String getSdkVersionName() { return sdkVersionName; }
+    public String getAppVersionName() { return appVersionName; }
+    public int getAppVersionCode() { return appVersionCode; }
+    public String getSysVersionName() { return sysVersionName; }
+    public int getSysVersionCode() { return sysVersionCode; }
+    public int getLanguage() { return language; }
+    public String getCountryCode() { return countryCode; }
 }

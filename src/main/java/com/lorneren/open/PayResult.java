@@ -13,6 +13,12 @@ public class PayResult {
     public void setCurrency(String currency) { this.currency = currency; }
     public void setMark(String mark) { this.mark = mark; }
 
+    public String getPrice() { return price; }
+    public String getCpOrder() { return cpOrder; }
+    public String getProductId() { return productId; }
+    public String getCurrency() { return currency; }
+    public String getMark() { return mark; }
+
     @Override
     public String toString() {
         return "{\"price\":\"" + price + "\",\"cpOrder\":\"" + cpOrder + "\",\"productId\":\"" + productId

@@ -98,7 +98,9 @@ public class ChannelPayTest extends ChannelTestSupport {
         pay("gem60");
         press(text("ew_pay_finished"), DialogInterface.BUTTON_POSITIVE);
         runUntilHeard(3);
-        assertTrue(events.get(2), events.get(2).startsWith("paid {\"price\":\"0.99\",\"cpOrder\":\"cp-"));
+        assertEquals("paid " + paid, events.get(2));
+        assertEquals("0.99", paid.getPrice());
+        assertTrue(paid.getCpOrder().startsWith("cp-"));
         assertTrue(BillingClient.getOwnedPurchases().isEmpty());
     }
 

@@ -272,6 +272,7 @@ public class ChannelServicesTest extends ChannelTestSupport {
     public void languageChangeReachesTheGateway() {
         assertTrue(core.changeLanguage(game, 2));
         assertEquals(2, ContextHolder.getLanguage(app));
+        assertEquals(2, core.getAppInfo(game).getLanguage());
         assertEquals(3, ActivityHelper.getLanguage(app));
     }
 

@@ -229,11 +229,15 @@ public abstract class ChannelTestSupport {
         return found[0];
     }
 
+    /** The last paid purchase's result. */
+    PayResult paid;
+
     /** A pay listener that writes down what it hears. */
     PayListener payListener() {
         return new PayListener() {
             @Override
             public void onSuccess(PayResult result) {
+                paid = result;
                 events.add("paid " + result);
             }
 
