@@ -128,10 +128,13 @@ public class EwApi {
      * @param callback 激活结果回调
      */
     public static void activate(final Context context, Callback<ContentInfo> callback) {
-        // Returns without invoking the callback when the stored activation value is non-empty, so
-        // a caller waiting on the callback gets nothing for an already activated device.
+        // No request is sent when the stored activation value is non-empty; the callback hears
+        // success with an empty content.
         if (!StringUtil.isEmpty(SpUtil.getString("activation", ""))) {
             LogUtil.w(TAG, "activate: 设备已激活,无需再次激活");
+            if (callback != null) {
+                callback.onSuccess(new ContentInfo());
+            }
             return;
         }
 

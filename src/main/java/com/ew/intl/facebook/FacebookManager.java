@@ -261,8 +261,7 @@ public class FacebookManager {
                     @Override
                     public void run() {
                         // A non-empty server message takes priority; otherwise a message is looked
-                        // up by error code. Only an alert is shown on this path, and the listener
-                        // receives no callback.
+                        // up by error code. It is shown in an alert and handed to the listener.
                         String message = StringUtil.isEmpty(error.getMsg()) ? ErrorMessages.getMessage(activity, error.getCode()) : error.getMsg();
                         SDKDialog.showAlert(activity, message, ResUtil.getString(activity, "ew_sure"), new DialogInterface.OnClickListener() {
                             @Override
@@ -270,6 +269,9 @@ public class FacebookManager {
                                 dialog.dismiss();
                             }
                         });
+                        if (listener != null) {
+                            listener.onFail(message);
+                        }
                     }
                 });
             }
@@ -440,6 +442,7 @@ public class FacebookManager {
 
         parameters.putString("TIME", currentTime());
 
+        parameters.putString("fb_success", status);
         getEventsLogger(ctx).logEvent("fb_mobile_tutorial_completion", parameters);
     }
 

@@ -29,6 +29,7 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
     protected UserData userData;
     protected CountDownTimer timeoutTimer;
     private View loadingView;
+    private boolean queryFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,12 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
     public void onBackPressed() {
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(USER_DATA_KEY, userData);
+    }
+
     /**
      * Cancelling here stops onFinish from firing after the page is gone.
      */
@@ -123,10 +130,15 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
 
     /**
      * Success, error and timeout all end here, so the record check is reported as finished even
-     * when the query fails.
+     * when the query fails. Only the first of them reports it and closes the page.
      */
-    private void finishQuery2() {
+    private synchronized void finishQuery2() {
         LogUtil.d(TAG, "finishQuery() called");
+        if (queryFinished) {
+            return;
+        }
+        queryFinished = true;
+        timeoutTimer.cancel();
         ActivityResultHandler.getInstance().onRecordValidateFinished(userData);
         finishActivity();
     }

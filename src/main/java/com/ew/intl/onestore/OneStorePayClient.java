@@ -544,10 +544,12 @@ class OneStorePayClient implements PurchasesUpdatedListener {
     }
 
     /**
-     * A second call does nothing because the client is set to null.
+     * A second call does nothing because the client is set to null. Retries already scheduled
+     * still run; the retry thread ends after them.
      */
     public void endConnection() {
         LogUtil.d(TAG, "endConnection");
+        retryScheduler.shutdown();
         if (purchaseClient != null) {
             purchaseClient.endConnection();
             purchaseClient = null;
@@ -680,6 +682,9 @@ class OneStorePayClient implements PurchasesUpdatedListener {
                     LogUtil.w(TAG, "queryProductList onSetupFinished fail: " + iapResult);
                     if (iapResult.getResponseCode() == 11 || iapResult.getResponseCode() == 10) {
                         retryAfterSetupError(context, client, iapResult, callback);
+                        if ( callback != null) {
+                            callback.callback(skuDetailsList);
+                        }
                     } else {
                         if ( callback != null) {
                             callback.callback(skuDetailsList);
@@ -703,7 +708,7 @@ class OneStorePayClient implements PurchasesUpdatedListener {
                                 String type = tmp.getType();
                                 String priceText = tmp.getPrice();
                                 String currencyCode = tmp.getPriceCurrencyCode();
-                                String amountMicros = tmp.getPrice();
+                                String amountMicros = tmp.getPriceAmountMicros();
                                 String title = tmp.getTitle();
                                 // Micro-units: "1500000000" means 1500 in the price currency.
                                 long amountMicrosLong = PriceUtils.parseLong(tmp.getPriceAmountMicros());

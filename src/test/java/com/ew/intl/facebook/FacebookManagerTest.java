@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.ew.intl.EwTestSupport;
 import com.ew.intl.EwTestSupport.Result;
 import com.ew.intl.config.Constants;
+import com.ew.intl.config.DataManager;
 import com.ew.intl.core.ActivityResultHandler;
 import com.ew.intl.open.ShareListener;
 import com.ew.intl.ui.activity.BaseActivity;
@@ -96,5 +97,12 @@ public class FacebookManagerTest {
         answer(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, null);
         await(() -> outcome.get() != null);
         assertEquals("shared", outcome.get());
+
+        // the share info request fails: the listener hears it
+        outcome.set(null);
+        DataManager.getInstance().getUserData(app).setSessionId("expired");
+        FacebookManager.getInstance().share(activity, Constants.ShareChannel.FACEBOOK, listener);
+        await(() -> outcome.get() != null);
+        assertEquals("Your session has expired. Please log in again.", outcome.get());
     }
 }

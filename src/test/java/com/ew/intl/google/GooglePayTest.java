@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.ew.intl.EwTestSupport;
@@ -25,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Proxy;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
@@ -95,18 +100,39 @@ public class GooglePayTest {
         assertEquals(1, records());
 
         SpUtil.putString(Constants.StorageKeys.DOMAIN_CONFIG, "");
-        AtomicReference<UserData> finished = new AtomicReference<>();
+        List<UserData> finished = recordValidationsFinished();
+        GooglePayManager.startRecordValidation(app, user);
+        Robolectric.buildActivity(GooglePayRecordValidateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> finished.size() == 1 && records() == 0);
+        assertEquals(user.getUserId(), finished.get(0).getUserId());
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+    }
+
+    @Test
+    public void recordValidationReportsItsUserOnceAlsoAfterTheScreenIsRecreated() {
+        List<UserData> finished = recordValidationsFinished();
+        GooglePayManager.startRecordValidation(app, user);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(GooglePayRecordValidateActivity.class, started).setup().saveInstanceState(saved);
+        await(() -> finished.size() == 1);
+        Robolectric.buildActivity(GooglePayRecordValidateActivity.class, started).setup(saved);
+        await(() -> finished.size() == 2);
+        // the ten-second timeout passes after both answers
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(2, finished.size());
+        assertEquals(user.getUserId(), finished.get(1).getUserId());
+    }
+
+    private List<UserData> recordValidationsFinished() {
+        List<UserData> finished = new CopyOnWriteArrayList<>();
         ActivityResultHandler.getInstance().setListener((ActivityResultHandler.Listener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{ActivityResultHandler.Listener.class}, (p, method, args) -> {
                     if (method.getName().equals("onRecordValidateFinished")) {
-                        finished.set((UserData) args[0]);
+                        finished.add((UserData) args[0]);
                     }
                     return null;
                 }));
-        GooglePayManager.startRecordValidation(app, user);
-        Robolectric.buildActivity(GooglePayRecordValidateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        await(() -> finished.get() != null && records() == 0);
-        assertEquals(user.getUserId(), finished.get().getUserId());
-        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+        return finished;
     }
 }
