@@ -233,7 +233,9 @@ abstract class BaseApi<T> {
 			public void run() {
 				prepareRequest();
 
-				sendRequest();
+				if (requestConfig != null) {
+					sendRequest();
+				}
 			}
 		});
 	}
@@ -258,9 +260,12 @@ abstract class BaseApi<T> {
 		}
 
 		// The config is built once. Later attempts reuse it, and it is rebuilt only if an earlier
-		// prepareRequest left it null.
+		// prepareRequest left it null; a failed rebuild has already been reported.
 		if (requestConfig == null) {
 			prepareRequest();
+			if (requestConfig == null) {
+				return;
+			}
 		} else {
 			// A whole-request retry starts again from the first domain.
 			requestConfig.setUrl(getDomainUrl(0));
@@ -605,16 +610,16 @@ abstract class BaseApi<T> {
 			baseRes.setData(data);
 
 			// transformResponse can turn a success into a failure. That failure reports the
-			// original status and message.
+			// transformed status and message.
 			ApiResponse<T> apiResponse = transformResponse(baseRes);
 
 			if (apiResponse.isSuccess()) {
 				notifySuccess(apiResponse.getData());
 			} else {
 				LogUtils.w(getTag(), getLogPrefix() + "check resp: " + apiResponse);
-				error.setCode(baseRes.getCode());
-				error.setMsg(baseRes.getMsg());
-				error.setServerTid(baseRes.getMetaTid());
+				error.setCode(apiResponse.getCode());
+				error.setMsg(apiResponse.getMsg());
+				error.setServerTid(apiResponse.getMetaTid());
 				notifyFailure(error);
 			}
 

@@ -1452,7 +1452,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         info.setSdkVersionCode(280);
         info.setSdkVersionName("2.8.0");
         info.setAppVersionName(DeviceUtils.getAppVersionName(context));
-        info.setAppVersionCode(DeviceUtils.getSysVersionCode());
+        info.setAppVersionCode(DeviceUtils.getAppVersionCode(context));
         info.setSysVersionName(DeviceUtils.getSysVersionName());
         info.setSysVersionCode(DeviceUtils.getSysVersionCode());
         info.setLanguage(ContextHolder.getLanguage(context));

@@ -49,6 +49,14 @@ public class DeviceUtils {
         }
     }
 
+    public static int getAppVersionCode(Context ctx) {
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static int getSysVersionCode() {
         return Build.VERSION.SDK_INT;
     }

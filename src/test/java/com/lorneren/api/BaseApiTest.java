@@ -2,6 +2,9 @@ package com.lorneren.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lorneren.bean.InitData;
 import com.lorneren.bean.UserData;
@@ -9,6 +12,7 @@ import com.lorneren.channel.open.ChannelUserInfo;
 import com.lorneren.config.Constants.PrefKeys;
 import com.lorneren.config.DataManager;
 import com.lorneren.core.CacheManager;
+import com.lorneren.open.ExError;
 import com.lorneren.util.ActivationPrefs;
 import com.solvomex.stubserver.StubServer;
 import com.solvomex.stubserver.SuperApiHandlers;
@@ -16,6 +20,8 @@ import com.solvomex.stubserver.SuperApiHandlers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * BaseApi's rules: domain failover, whole-request retry, server errors and unreadable answers.
@@ -61,6 +67,27 @@ public class BaseApiTest extends ApiTestSupport {
         assertEquals("The server's answer could not be read.", result.error.getMsg());
         assertEquals(3, SuperApiHandlers.hits("init") - hits);
         assertEquals(1, CacheManager.getInstance().getDomainIndex("init"));
+    }
+
+    @Test
+    public void aRequestThatCannotBeEncryptedFailsOnceAndSendsNothing() throws Exception {
+        DataManager.getInstance().getGlobalData(app).setSignKey(null);
+        int hits = SuperApiHandlers.hits("init");
+        AtomicInteger errors = new AtomicInteger();
+        Result<InitData> result = new Result<InitData>() {
+            @Override
+            public void onError(ExError e) {
+                errors.incrementAndGet();
+                super.onError(e);
+            }
+        };
+        SuperApi.init(app, result);
+
+        assertEquals(ErrorCodes.CODE_PARAM_ENCODE, result.await().error.getCode());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, errors.get());
+        assertEquals(0, SuperApiHandlers.hits("init") - hits);
     }
 
     @Test

@@ -273,6 +273,7 @@ public class ChannelServicesTest extends ChannelTestSupport {
         assertTrue(core.changeLanguage(game, 2));
         assertEquals(2, ContextHolder.getLanguage(app));
         assertEquals(2, core.getAppInfo(game).getLanguage());
+        assertEquals(1, core.getAppInfo(game).getAppVersionCode());
         assertEquals(3, ActivityHelper.getLanguage(app));
     }
 
