@@ -34,10 +34,13 @@ public final class LauncherHandlers {
     public static final String GAME_URL = StubServer.BASE + "/launcher/game";
     static final Path GAME_DIR = Paths.get("stubs/server/game");
 
-    /** Base info: the resource version, is_show, and whether it answers at all (tests change them). */
+    /** Base info: the resource version, is_show, its errorno, and whether it answers at all (tests change them). */
     public static volatile int resVerCode = 1;
     public static volatile int isShow = 1;
+    public static volatile int errorno = 0;
     public static volatile boolean baseInfoDown = false;
+    /** Whether version/preloadFiles is served empty. */
+    public static volatile boolean noPreloadFiles = false;
     /** Manifest paths whose files are served damaged. */
     public static final Set<String> damaged = ConcurrentHashMap.newKeySet();
     /** Requests for each served file name, the log posts and the user-action posts, in order. */
@@ -64,7 +67,9 @@ public final class LauncherHandlers {
     public static void reset() {
         resVerCode = 1;
         isShow = 1;
+        errorno = 0;
         baseInfoDown = false;
+        noPreloadFiles = false;
         damaged.clear();
         fileRequests.clear();
         logs.clear();
@@ -138,7 +143,7 @@ public final class LauncherHandlers {
         data.put("resVerCode", resVerCode);
         data.put("is_show", isShow);
         JSONObject body = new JSONObject();
-        body.put("errorno", 0);
+        body.put("errorno", errorno);
         body.put("data", data);
         StubServer.send(ex, 200, "application/json", body.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
@@ -147,7 +152,7 @@ public final class LauncherHandlers {
         String name = ex.getRequestURI().getPath().substring("/launcher/game/".length());
         byte[] data = null;
         if (name.equals("version/preloadFiles")) {
-            data = Files.readAllBytes(GAME_DIR.resolve(name));
+            data = noPreloadFiles ? new byte[0] : Files.readAllBytes(GAME_DIR.resolve(name));
         } else if (name.matches("version/[1-9][0-9]*\\.json")) {
             data = manifest.getBytes(StandardCharsets.UTF_8);
         } else {

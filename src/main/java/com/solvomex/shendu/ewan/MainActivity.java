@@ -1045,6 +1045,8 @@ public class MainActivity extends Activity  {
                         preFile.mkdirs();
                     }
                     initSdk();
+                } else {
+                    showReconnectDialog();
                 }
             }
 
@@ -1136,6 +1138,8 @@ public class MainActivity extends Activity  {
                     } else {
                         enterGame(version);
                     }
+                } else {
+                    enterGame(version);
                 }
             }
 
@@ -1393,6 +1397,9 @@ public class MainActivity extends Activity  {
             InputStream inputStream = null;
             for (int i = 0; i < fileHeaderList.size(); i++) {
                 FileHeader entryHeader = fileHeaderList.get(i);
+                if (entryHeader.isDirectory()) {
+                    continue;
+                }
                 try {
                     inputStream = zipFile.getInputStream(entryHeader);
                     int bufferSize = 4096;
@@ -1408,7 +1415,9 @@ public class MainActivity extends Activity  {
                     String tempPath = outputFile.getName();
                     int iBegin = tempPath.indexOf("_");
                     int iEnd = tempPath.indexOf(".");
-                    tempPath = tempPath.substring(0, iBegin) + tempPath.substring(iEnd);
+                    if (iBegin >= 0 && iEnd > iBegin) {
+                        tempPath = tempPath.substring(0, iBegin) + tempPath.substring(iEnd);
+                    }
                     File tempFile = new File(outputFile.getAbsolutePath() + ".temp");
                     outputStream = new FileOutputStream(tempFile);
                     CRC32 crc32 = new CRC32();
@@ -1429,6 +1438,9 @@ public class MainActivity extends Activity  {
                         outputFile.delete();
                     }
                     tempFile.renameTo(outputFile);
+                    if (verData == null) {
+                        continue;
+                    }
                     FileTransVerData data = new FileTransVerData();
                     data.setFilePath(verFilePath);
                     data.setVer(verData.getVer());

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solvomex.shendu.ewan.utils.FileUtils;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
+import com.solvomex.shendu.ewan.vo.FileTransVerData;
 import com.solvomex.stubserver.LauncherHandlers;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -20,8 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StartupTest extends LauncherTestBase {
     private static final String[] PRELOAD = {"index.html", "js/main.js", "resource/res.zip"};
@@ -70,6 +76,24 @@ public class StartupTest extends LauncherTestBase {
     }
 
     @Test
+    public void zipWithAFolderAndAFileOffTheManifestIsUnpacked() throws Exception {
+        startToEngine();
+        File zip = new File(PackageUtils.preloadAbsPath + "resource/extra_1.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("more/"));
+            out.putNextEntry(new ZipEntry("more/notes.txt"));
+            out.write("hello".getBytes(StandardCharsets.UTF_8));
+        }
+        Method unzip = MainActivity.class.getDeclaredMethod("unzipFile", File.class, FileTransVerData.class);
+        unzip.setAccessible(true);
+        FileTransVerData data = new FileTransVerData();
+        data.setFilePath("resource/extra.zip");
+
+        assertTrue((Boolean) unzip.invoke(activity, zip, data));
+        assertEquals("hello", FileUtils.getInstance().readContent(PackageUtils.preloadAbsPath + "resource/more/notes.txt"));
+    }
+
+    @Test
     public void damagedFileIsRetriedThenRefusedAndRetryAfterRepairStarts() {
         LauncherHandlers.isShow = 0;
         LauncherHandlers.damaged.add("js/main.js");
@@ -113,9 +137,19 @@ public class StartupTest extends LauncherTestBase {
         assertEquals(activity.getString(R.string.net_error), title(reconnect));
         assertEquals(activity.getString(R.string.net_error_msg), message(reconnect));
 
+        // the server answers with an error: asked again
         LauncherHandlers.baseInfoDown = false;
+        LauncherHandlers.errorno = 1;
         reconnect.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialog() != null);
+        assertEquals(activity.getString(R.string.net_error), title(dialog()));
+
+        // nothing to preload: straight into the game
+        LauncherHandlers.errorno = 0;
+        LauncherHandlers.noPreloadFiles = true;
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitEngine(before);
+        assertEquals(0, requests());
     }
 
     @Test
