@@ -682,14 +682,11 @@ class OneStorePayClient implements PurchasesUpdatedListener {
                     LogUtil.w(TAG, "queryProductList onSetupFinished fail: " + iapResult);
                     if (iapResult.getResponseCode() == 11 || iapResult.getResponseCode() == 10) {
                         retryAfterSetupError(context, client, iapResult, callback);
-                        if ( callback != null) {
-                            callback.callback(skuDetailsList);
-                        }
                     } else {
-                        if ( callback != null) {
-                            callback.callback(skuDetailsList);
-                        }
                         client.endConnection();
+                    }
+                    if ( callback != null) {
+                        callback.callback(skuDetailsList);
                     }
                     return;
                 }
