@@ -36,13 +36,6 @@ public class DataManager {
     }
 
     /**
-     * Same effect as clearAll.
-     */
-    public void clear2(Context context) {
-        clearAll(context);
-    }
-
-    /**
      * Never returns null, because restoreCache puts in an empty GlobalData when nothing is stored.
      */
     public synchronized GlobalData getGlobalData(Context context) {

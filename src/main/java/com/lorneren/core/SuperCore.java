@@ -185,7 +185,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
      * result or by a timer 10 000 ms later. The application context is kept only if none was set
      * before. The real work runs on the executor, off the caller's thread.
      */
-    public void init2(final Activity activity, final InitConfig config, final InitListener listener) {
+    public void init(final Activity activity, final InitConfig config, final InitListener listener) {
         LogUtils.d(TAG, "init() called with: ctx = [" + activity + "], config = [" + config + "], listener = ["
                 + listener + "]");
 
@@ -218,7 +218,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         ExecutorUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                doInit2(activity, config, listener);
+                doInit(activity, config, listener);
             }
         });
     }
@@ -228,14 +228,14 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
      * and device id, activation, server init data, update check, notice check, channel init, then
      * the success callback. A null config fails at once, before any local state is touched.
      */
-    private void doInit2(final Activity activity, final InitConfig config, final InitListener listener) {
+    private void doInit(final Activity activity, final InitConfig config, final InitListener listener) {
         if (config == null) {
-            callbackInitFailed2(activity, listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
+            callbackInitFailed(activity, listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
             return;
         }
 
         // 初始化数据
-        initData2(activity, config.getAppId(), config.getSignKey(), config.getPacketId(), config.isDebug(),
+        initData(activity, config.getAppId(), config.getSignKey(), config.getPacketId(), config.isDebug(),
                 new SimpleCallback() {
                     @Override
                     public void callback(Object t) {
@@ -276,20 +276,20 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 LoadingDialog.getInstance().hide();
                 CacheManager.getInstance().setEnabled(false);
 
-                checkUpdate2(activity, data, listener);
+                checkUpdate(activity, data, listener);
             }
 
             @Override
             public void onError(ExError error) {
                 LoadingDialog.getInstance().hide();
 
-                callbackInitFailed2(activity, listener, error.getMsg());
+                callbackInitFailed(activity, listener, error.getMsg());
             }
         });
     }
 
     // 检查更新
-    private void checkUpdate2(final Activity activity, final InitData initData, final InitListener listener) {
+    private void checkUpdate(final Activity activity, final InitData initData, final InitListener listener) {
         LogUtils.d(TAG, "checkUpdate() called");
 
         UpdateManager.getInstance().checkUpdate(activity, new SimpleCallback() {
@@ -299,13 +299,13 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             }
 
             public void onUpdateChecked(Void t) {
-                checkNotice2(activity, initData, listener);
+                checkNotice(activity, initData, listener);
             }
         });
     }
 
     // 检查公告
-    private void checkNotice2(final Activity activity, final InitData initData, final InitListener listener) {
+    private void checkNotice(final Activity activity, final InitData initData, final InitListener listener) {
         LogUtils.d(TAG, "checkNotice() called");
 
         NoticeManager.getInstance().checkNotice(ContextHolder.getContext(), new SimpleCallback() {
@@ -315,13 +315,13 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             }
 
             public void onNoticeChecked(Void t) {
-                doChannelInit2(activity, initData, listener);
+                doChannelInit(activity, initData, listener);
             }
         });
     }
 
     // 渠道初始化
-    private void doChannelInit2(final Activity activity, final InitData initData, final InitListener listener) {
+    private void doChannelInit(final Activity activity, final InitData initData, final InitListener listener) {
 
         LogUtils.d(TAG, "doChannelInit() called with: activity = [" + activity + "], data = [" + initData + "], listener = [" + listener + "]");
 
@@ -339,12 +339,12 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 // The H5 url from the server init data is the only value handed back to the game
                 // on success.
                 InitResult initResult = new InitResult(initData.getH5Url());
-                callbackInitSuccess2(listener, initResult);
+                callbackInitSuccess(listener, initResult);
             }
 
             @Override
             public void onFailed(String msg) {
-                callbackInitFailed2(activity, listener, msg);
+                callbackInitFailed(activity, listener, msg);
             }
         });
     }
@@ -352,7 +352,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
     /**
      * 登录接口
      */
-    public void login2(final Activity activity, final LoginListener listener) {
+    public void login(final Activity activity, final LoginListener listener) {
 
         LogUtils.d(TAG, "login() called with: activity = [" + activity + "], listener = [" + listener + "]");
         ContextHolder.setActivity(activity);
@@ -372,7 +372,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onCancel() {
-                callbackLoginCancel2(listener);
+                callbackLoginCancel(listener);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onSwitchAccount() {
-                callbackSwitchAccount2(listener);
+                callbackSwitchAccount(listener);
             }
 
             @Override
@@ -442,9 +442,9 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 loginRunning = false;
 
                 if (switchAccount) {
-                    callbackSwitchAccountSuccess2(listener, user);
+                    callbackSwitchAccountSuccess(listener, user);
                 } else {
-                    callbackLoginSuccess2(listener, user);
+                    callbackLoginSuccess(listener, user);
                 }
             }
 
@@ -455,7 +455,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 // A failed switch is reported as a plain switch-account event, which logs the
                 // local user out. It does not show an error dialog.
                 if (switchAccount) {
-                    callbackSwitchAccount2(listener);
+                    callbackSwitchAccount(listener);
                 } else {
                     showLoginErrorDialog(activity, listener, error.getMsg(), true, error.shouldShowCustomService());
                 }
@@ -534,13 +534,13 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
 
         if (!isInitialized()) {
             LogUtils.w(TAG, "doQueryProductList onFail: not init");
-            callbackProductQueryFinished2(listener, null);
+            callbackProductQueryFinished(listener, null);
             return;
         }
 
         if (cpList == null || cpList.isEmpty()) {
             LogUtils.w(TAG, "doQueryProductList onFail: cpList is empty");
-            callbackProductQueryFinished2(listener, null);
+            callbackProductQueryFinished(listener, null);
             return;
         }
 
@@ -568,7 +568,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         // empty, this returns an empty list.
         if (MapUtils.isEmpty(subList)) {
             LogUtils.d(TAG, "doQueryProductList onSuccess: " + cacheList);
-            callbackProductQueryFinished2(listener, cacheList);
+            callbackProductQueryFinished(listener, cacheList);
             return;
         }
         queryProductsFromServer(activity, subList, cacheList, listener);
@@ -596,7 +596,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             public void onError(ExError error) {
                 // A server failure still delivers the cached part, not null.
                 LogUtils.w(TAG, "doQueryProductList onError: error: " + error);
-                callbackProductQueryFinished2(listener, cacheList);
+                callbackProductQueryFinished(listener, cacheList);
             }
         });
     }
@@ -612,7 +612,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
 
                 // The channel gave no list, so only the cached part is returned.
                 if (productList == null) {
-                    callbackProductQueryFinished2(listener, cacheList);
+                    callbackProductQueryFinished(listener, cacheList);
                     return;
                 }
 
@@ -635,7 +635,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 }
 
                 LogUtils.d(TAG, "queryChannelProduct onSuccess: " + resultList);
-                callbackProductQueryFinished2(listener, resultList);
+                callbackProductQueryFinished(listener, resultList);
             }
         });
     }
@@ -686,7 +686,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
      * @param config   支付信息
      * @param listener 支付监听器
      */
-    public synchronized void pay2(final Activity activity, final PayConfig config, final PayListener listener) {
+    public synchronized void pay(final Activity activity, final PayConfig config, final PayListener listener) {
         // Runs the precondition checks before taking the payLock guard, so a rejected call never
         // sets payRunning. The caller's PayConfig is mutated: an empty price becomes "0". Only one
         // payment runs at a time. payRunning is cleared by the channel result, by the failure
@@ -697,17 +697,17 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         currentActivity = activity;
 
         if (!isInitialized()) {
-            callbackPayFailed2(activity, listener, ResourceUtils.getString(activity, "super_error_not_init"));
+            callbackPayFailed(activity, listener, ResourceUtils.getString(activity, "super_error_not_init"));
             return;
         }
 
         if (!DataManager.getInstance().isLoggedIn(activity)) {
-            callbackPayFailed2(activity, listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
+            callbackPayFailed(activity, listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
             return;
         }
 
         if (config == null) {
-            callbackPayFailed2(activity, listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
+            callbackPayFailed(activity, listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
             return;
         }
 
@@ -765,11 +765,11 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                         break;
                     case 1:
                         if (ConfigManager.getInstance(activity).isCancelOnPreCheck()) {
-                            callbackPayCancel2(activity, listener);
+                            callbackPayCancel(activity, listener);
                         }
                         break;
                     default:
-                        callbackPayCancel2(activity, listener);
+                        callbackPayCancel(activity, listener);
                         break;
                 }
             }
@@ -808,11 +808,11 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                callbackPayFailed2(activity, listener, productInvalid);
+                                callbackPayFailed(activity, listener, productInvalid);
                             }
                         });
                     } else {
-                        callbackPayFailed2(activity, listener, productInvalid);
+                        callbackPayFailed(activity, listener, productInvalid);
                     }
                     return;
                 }
@@ -832,7 +832,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                     public void onChannelConfig(ChannelPayConfig channelPayConfig) {
                         // The original config is passed on, not newConfig, so the PayResult
                         // reports the caller's price and currency rather than the local ones.
-                        doChannelPay2(activity, config, channelPayConfig, listener);
+                        doChannelPay(activity, config, channelPayConfig, listener);
                     }
 
                     @Override
@@ -851,7 +851,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    callbackPayFailed2(activity, listener, error.getMsg());
+                                    callbackPayFailed(activity, listener, error.getMsg());
                                 }
                             });
                             ActionDialog customService = error.shouldShowCustomService() ? ActionDialog.createCustomService(activity) : null;
@@ -867,7 +867,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                                     null,
                                     cancel);
                         } else {
-                            callbackPayFailed2(activity, listener, error.getMsg());
+                            callbackPayFailed(activity, listener, error.getMsg());
                         }
                     }
                 });
@@ -933,7 +933,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void doChannelPay2(final Activity activity, final PayConfig cpConfig, final ChannelPayConfig channelConfig, final PayListener listener) {
+    private void doChannelPay(final Activity activity, final PayConfig cpConfig, final ChannelPayConfig channelConfig, final PayListener listener) {
         LogUtils.d(TAG, "doChannelPay() called with: activity = [" + activity + "], cpConfig = [" + cpConfig + "], channelConfig = [" + channelConfig + "], listener = [" + listener + "]");
 
         getChannel().doPay(activity, channelConfig, new ChannelPayListener() {
@@ -941,14 +941,14 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             public void onSuccess(ChannelPayResult result) {
                 payRunning = false;
                 PayResult payResult = buildPayResult(cpConfig);
-                callbackPaySuccess2(activity, listener, payResult);
+                callbackPaySuccess(activity, listener, payResult);
             }
 
             @Override
             public void onCancel() {
                 payRunning = false;
 
-                callbackPayCancel2(activity, listener);
+                callbackPayCancel(activity, listener);
             }
 
             @Override
@@ -960,7 +960,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 // For example, a channel message "timeout" gives "<pay failed text>: timeout". An
                 // empty message gives the pay-failed text alone.
                 msg = stringBuilder.append(ResourceUtils.getString(activity, "super_pay_failed")).append(TextUtils.isEmpty(msg) ? "" : (": " + msg)).toString();
-                callbackPayFailed2(activity, listener, msg);
+                callbackPayFailed(activity, listener, msg);
             }
         });
     }
@@ -1102,7 +1102,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         getChannel().doExit(activity, new ChannelExitListener() {
             @Override
             public void onExit() {
-                callbackExit2(listener);
+                callbackExit(listener);
             }
         });
     }
@@ -1118,29 +1118,29 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         LogUtils.d(TAG, "doShare config: " + shareConfig);
 
         if (!isInitialized()) {
-            callbackShareFailed2(listener, ResourceUtils.getString(activity, "super_error_not_init"));
+            callbackShareFailed(listener, ResourceUtils.getString(activity, "super_error_not_init"));
             return;
         }
 
         if (!DataManager.getInstance().isLoggedIn(activity)) {
-            callbackShareFailed2(listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
+            callbackShareFailed(listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
             return;
         }
 
         final ChannelShareListener channelListener = new ChannelShareListener() {
             @Override
             public void onSuccess() {
-                callbackShareSuccess2(listener);
+                callbackShareSuccess(listener);
             }
 
             @Override
             public void onCancel() {
-                callbackShareCancel2(listener);
+                callbackShareCancel(listener);
             }
 
             @Override
             public void onFail(String msg) {
-                callbackShareFailed2(listener, msg);
+                callbackShareFailed(listener, msg);
             }
         };
 
@@ -1157,7 +1157,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                     // ShareConfig.create can return null for server share data, and that is
                     // reported as a parameter error.
                     if (config == null) {
-                        callbackShareFailed2(listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
+                        callbackShareFailed(listener, ResourceUtils.getString(activity, "super_error_param_wrong"));
                         return;
                     }
                     config.setBitmap(shareConfig.getBitmap());
@@ -1167,7 +1167,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
 
                 @Override
                 public void onError(ExError error) {
-                    callbackShareFailed2(listener, TextUtils.isEmpty(error.getMsg()) ? ResourceUtils.getString(activity, "super_error_param_wrong") : error.getMsg());
+                    callbackShareFailed(listener, TextUtils.isEmpty(error.getMsg()) ? ResourceUtils.getString(activity, "super_error_param_wrong") : error.getMsg());
                 }
             });
         } else {
@@ -1277,12 +1277,12 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         getChannel().bindTwitter(activity, new Callback<Void>() {
             @Override
             public void onSuccess(Void data) {
-                callbackBindTwitterSuccess2(callback, data);
+                callbackBindTwitterSuccess(callback, data);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                callbackBindTwitterFailed2(callback, code, msg);
+                callbackBindTwitterFailed(callback, code, msg);
             }
         });
     }
@@ -1474,7 +1474,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
     }
 
     //---------------------------  数据初始化  -----------------------------//
-    private void initData2(Activity activity, final String appId, final String signKey, final String packetId, final boolean debug, final SimpleCallback<Void> initCallback) {
+    private void initData(Activity activity, final String appId, final String signKey, final String packetId, final boolean debug, final SimpleCallback<Void> initCallback) {
         LogUtils.d(TAG, "initData() called with: activity = [" + activity + "], appId = [" + appId + "], signKey = [***], packetId = [" + packetId + "], debug = [" + debug + "]");
 
         // Clears guards that an earlier session may have left set before the stored data is wiped.
@@ -1482,9 +1482,9 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         payRunning = false;
 
         // 清除缓存
-        DataManager.getInstance().clear2(activity);
+        DataManager.getInstance().clearAll(activity);
 
-        // Global data is filled in only after clear2, then saved. The stored packet id comes from
+        // Global data is filled in only after clearAll, then saved. The stored packet id comes from
         // resolvePacketId, so a local packet id takes precedence over the config's one.
         GlobalData global = DataManager.getInstance().getGlobalData(activity);
         global.setAppId(appId);
@@ -1652,7 +1652,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
     }
 
     //---------------------------  Listener Callbacks  -----------------------------//
-    private void callbackInitSuccess2(final InitListener listener, final InitResult result) {
+    private void callbackInitSuccess(final InitListener listener, final InitResult result) {
         LogUtils.d(TAG, "callbackInitSuccess() called with: listener = [" + listener + "], result = [" + result + "]");
 
         // initRunning is cleared and initSuccess set before the listener runs, so the game can
@@ -1669,7 +1669,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackInitFailed2(final Activity activity, final InitListener listener, final String msg) {
+    private void callbackInitFailed(final Activity activity, final InitListener listener, final String msg) {
         LogUtils.w(TAG, "callbackInitFailed() called with: activity = [" + activity + "], listener = [" + listener + "], errorMsg = [" + msg + "]");
 
         initRunning = false;
@@ -1691,7 +1691,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Retry restarts from initSdk. It skips initData2 and activation, so the data stored by the
+     * Retry restarts from initSdk. It skips initData and activation, so the data stored by the
      * first attempt is reused. The third handler also retries.
      */
     private void showInitFailedDialog(final Activity activity, final InitListener listener, final String msg) {
@@ -1722,7 +1722,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                 });
     }
 
-    private void callbackLoginSuccess2(final LoginListener listener, final UserInfo user) {
+    private void callbackLoginSuccess(final LoginListener listener, final UserInfo user) {
         LogUtils.d(TAG, "callbackLoginSuccess() called with: listener = [" + listener + "], user = [" + user + "]");
 
         if (listener == null) return;
@@ -1741,13 +1741,13 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
 
     /**
      * When showDialog is false or the config disables login dialogs, the listener gets onFailed
-     * straight away. With retry enabled, the main button reruns login2 from the start, and only
+     * straight away. With retry enabled, the main button reruns login from the start, and only
      * cancel reports the failure. Without retry, the main button reports the failure. The contact
      * button opens customer service and reports nothing.
      */
     private void showLoginErrorDialog(final Activity activity, final LoginListener listener, final String msg, boolean showDialog, boolean shouldShowCustomService) {
         if (!showDialog || !ConfigManager.getInstance(activity).isShowLoginFailedDialog()) {
-            callbackLoginFailed2(listener, msg);
+            callbackLoginFailed(listener, msg);
             return;
         }
 
@@ -1759,9 +1759,9 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                         dialog.dismiss();
 
                         if (retry) {
-                            login2(activity, listener);
+                            login(activity, listener);
                         } else {
-                            callbackLoginFailed2(listener, msg);
+                            callbackLoginFailed(listener, msg);
                         }
                     }
                 });
@@ -1770,7 +1770,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        callbackLoginFailed2(listener, msg);
+                        callbackLoginFailed(listener, msg);
                     }
                 }) : null;
         ActionDialog action3 = shouldShowCustomService ? new ActionDialog(ResourceUtils.getString(ContextHolder.getContext(), "super_contact_us"),
@@ -1801,7 +1801,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private void callbackLoginFailed2(final LoginListener listener, final String msg) {
+    private void callbackLoginFailed(final LoginListener listener, final String msg) {
         LogUtils.w(TAG, "callbackLoginFailed() called with: listener = [" + listener + "], errorMsg = [" + msg + "]");
 
         if (listener == null) return;
@@ -1813,7 +1813,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackLoginCancel2(final LoginListener listener) {
+    private void callbackLoginCancel(final LoginListener listener) {
         LogUtils.w(TAG, "callbackLoginCancel() called with: listener = [" + listener + "]");
 
         if (listener == null) return;
@@ -1825,7 +1825,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackSwitchAccount2(final LoginListener listener) {
+    private void callbackSwitchAccount(final LoginListener listener) {
         LogUtils.d(TAG, "callbackSwitchAccount() called with: listener = [" + listener + "]");
         // The local user is logged out before the game is told, so isLoggedIn is already false
         // inside onSwitchAccount.
@@ -1840,7 +1840,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackSwitchAccountSuccess2(final LoginListener listener, final UserInfo user) {
+    private void callbackSwitchAccountSuccess(final LoginListener listener, final UserInfo user) {
         LogUtils.d(TAG, "callbackSwitchAccountSuccess() called with: listener = [" + listener + "], user = [" + user + "]");
 
         if (listener == null) return;
@@ -1852,7 +1852,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackProductQueryFinished2(final ProductQueringListener listener, final List<ProductInfo> productList) {
+    private void callbackProductQueryFinished(final ProductQueringListener listener, final List<ProductInfo> productList) {
 
         LogUtils.d(TAG, "callbackProductQueryFinished() called with: listener = [" + listener + "], productList = [" + productList + "]");
 
@@ -1868,7 +1868,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
     }
 
 
-    private void callbackPaySuccess2(final Activity activity, final PayListener listener, final PayResult result) {
+    private void callbackPaySuccess(final Activity activity, final PayListener listener, final PayResult result) {
         LogUtils.d(TAG, "callbackPaySuccess() called with: activity = [" + activity + "], listener = [" + listener + "], result = [" + result + "]");
 
         if (listener == null) return;
@@ -1880,7 +1880,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackPayFailed2(Activity activity, final PayListener listener, final String msg) {
+    private void callbackPayFailed(Activity activity, final PayListener listener, final String msg) {
         LogUtils.w(TAG, "callbackPayFailed() called with: listener = [" + listener + "], errorMsg = [" + msg + "]");
 
         if (listener == null) return;
@@ -1892,7 +1892,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackPayCancel2(final Activity activity, final PayListener listener) {
+    private void callbackPayCancel(final Activity activity, final PayListener listener) {
         LogUtils.w(TAG, "callbackPayCancel() called with: listener = [" + listener + "]");
 
         if (listener == null) return;
@@ -1904,7 +1904,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackExit2(final ExitListener listener) {
+    private void callbackExit(final ExitListener listener) {
         LogUtils.d(TAG, "callbackExit() called with: listener = [" + listener + "]");
 
         if (listener == null) return;
@@ -1916,7 +1916,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackShareSuccess2(final ShareListener listener) {
+    private void callbackShareSuccess(final ShareListener listener) {
         LogUtils.d(TAG, "callbackShareSuccess() called with: listener = [" + listener + "]");
 
         if (listener == null) return;
@@ -1928,7 +1928,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackShareCancel2(final ShareListener listener) {
+    private void callbackShareCancel(final ShareListener listener) {
         LogUtils.w(TAG, "callbackShareCancel() called with: listener = [" + listener + "]");
 
         if (listener == null) return;
@@ -1940,7 +1940,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackShareFailed2(final ShareListener listener, final String msg) {
+    private void callbackShareFailed(final ShareListener listener, final String msg) {
         LogUtils.w(TAG, "callbackShareFailed() called with: listener = [" + listener + "], errorMsg = [" + msg + "]");
 
         if (listener == null) return;
@@ -1952,7 +1952,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackBindTwitterSuccess2(final Callback<Void> callback, final Void data) {
+    private void callbackBindTwitterSuccess(final Callback<Void> callback, final Void data) {
         LogUtils.d(TAG, "callbackBindTwitterSuccess() called with: callback = [" + callback + "]");
         if (callback == null) return;
         ContextHolder.runOnUiThread(new Runnable() {
@@ -1963,7 +1963,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private void callbackBindTwitterFailed2(final Callback<Void> callback, final int code, final String msg) {
+    private void callbackBindTwitterFailed(final Callback<Void> callback, final int code, final String msg) {
         LogUtils.d(TAG, "callbackBindTwitterFailed() called with: callback = [" + callback + "], code = [" + code + "], errorMsg = [" + msg + "]");
 
         if (callback == null) return;

@@ -16,15 +16,15 @@ public class SuperSDK {
     }
 
     public static void doInit(Activity activity, InitConfig config, InitListener listener) {
-        SuperCore.getInstance().init2(activity, config, listener);
+        SuperCore.getInstance().init(activity, config, listener);
     }
 
     public static void doLogin(Activity activity, LoginListener listener) {
-        SuperCore.getInstance().login2(activity, listener);
+        SuperCore.getInstance().login(activity, listener);
     }
 
     public static void doPay(Activity activity, PayConfig config, PayListener listener) {
-        SuperCore.getInstance().pay2(activity, config, listener);
+        SuperCore.getInstance().pay(activity, config, listener);
     }
 
     public static void doQueryProductList(Activity activity, List<String> cpList, ProductQueringListener listener) {

@@ -53,8 +53,8 @@ public class ChannelLoginTest extends ChannelTestSupport {
     @Test
     public void callsBeforeInitAreRefused() throws Exception {
         String notInit = text("super_error_not_init");
-        core.login2(game, new Logins());
-        core.pay2(game, new PayConfig(), payListener());
+        core.login(game, new Logins());
+        core.pay(game, new PayConfig(), payListener());
         core.doQueryProductList(game, Collections.singletonList("gem60"), new ProductQueringListener() {
             @Override
             public void onQueryFinished(List<ProductInfo> list) {
@@ -111,7 +111,7 @@ public class ChannelLoginTest extends ChannelTestSupport {
     public void callsBeforeLoginAreRefused() throws Exception {
         init();
         String paramWrong = text("super_error_param_wrong");
-        core.pay2(game, new PayConfig(), payListener());
+        core.pay(game, new PayConfig(), payListener());
         bindInfo();
         runUntilHeard(3);
         assertEquals("pay failed " + paramWrong, events.get(1));

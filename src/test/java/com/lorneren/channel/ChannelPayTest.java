@@ -51,7 +51,7 @@ public class ChannelPayTest extends ChannelTestSupport {
     }
 
     private void pay(String productId) {
-        core.pay2(game, order(productId), payListener());
+        core.pay(game, order(productId), payListener());
     }
 
     @Test

@@ -180,7 +180,7 @@ public abstract class ChannelTestSupport {
 
     void init() throws Exception {
         int heard = events.size();
-        core.init2(game, new InitConfig(APP_ID, SIGN_KEY, "1"), new InitListener() {
+        core.init(game, new InitConfig(APP_ID, SIGN_KEY, "1"), new InitListener() {
             @Override
             public void onSuccess(InitResult result) {
                 events.add("init");
@@ -199,7 +199,7 @@ public abstract class ChannelTestSupport {
     UserInfo login() throws Exception {
         final UserInfo[] user = new UserInfo[1];
         int heard = events.size();
-        core.login2(game, new Logins() {
+        core.login(game, new Logins() {
             @Override
             public void onSuccess(UserInfo info) {
                 user[0] = info;
