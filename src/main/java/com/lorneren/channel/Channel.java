@@ -726,7 +726,7 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
     public void onAppCreate(Context appCtx) {
         ActivityHelper.init(appCtx);
         DataManager.getInstance().checkCache(appCtx);
-        FacebookManager.getInstance().onAppOpen2(appCtx);
+        FacebookManager.getInstance().onAppOpen(appCtx);
     }
 
     @Override

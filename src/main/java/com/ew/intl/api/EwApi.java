@@ -24,7 +24,7 @@ import com.ew.intl.open.PayConfig;
 import com.ew.intl.open.TranslationConfig;
 import com.ew.intl.open.TranslationResult;
 import com.ew.intl.open.WPData;
-import com.ew.intl.util.DeviceUtil2;
+import com.ew.intl.util.DeviceUtil;
 import com.ew.intl.util.ExecutorUtil;
 import com.ew.intl.util.LocaleUtil;
 import com.ew.intl.util.LogUtil;
@@ -145,7 +145,7 @@ public class EwApi {
         // The protocol value sent must match the code given to the Api constructor below; each
         // method keeps the two equal.
         params.put(KEY_PROTOCOL, String.valueOf(100001));
-        params.put(KEY_RESOLUTION, DeviceUtil2.getResolution(context));
+        params.put(KEY_RESOLUTION, DeviceUtil.getResolution(context));
 
         // Md5(appid|signKey)
         params.put(KEY_SIGN, getSignature(context));
@@ -194,8 +194,8 @@ public class EwApi {
         params.put(KEY_APP_SERVER_ID, "0");
         params.put(KEY_IS_FAST_REG, "0");
         // Replaces the empty imsi put by the base params with the device value.
-        params.put(KEY_IMSI, DeviceUtil2.getImsi(context));
-        params.put(KEY_RESOLUTION, DeviceUtil2.getResolution(context));
+        params.put(KEY_IMSI, DeviceUtil.getImsi(context));
+        params.put(KEY_RESOLUTION, DeviceUtil.getResolution(context));
 
         // true: a failed login clears the stored user data through UserApi.onFailure.
         UserApi api = new UserApi(100003, true);
@@ -232,7 +232,7 @@ public class EwApi {
         params.put(KEY_CARD_NO, "");
         params.put(KEY_CARD_PWD, "");
         params.put(KEY_CUSTOM_INFO, config.getOrder());
-        params.put(KEY_IMSI, DeviceUtil2.getImsi(context));
+        params.put(KEY_IMSI, DeviceUtil.getImsi(context));
 
         PayApi api = new PayApi(100005);
         api.setParams(params);
@@ -397,8 +397,8 @@ public class EwApi {
         params.put(KEY_IOS_FLAG_PARAM, "0");
         params.put(KEY_APP_SERVER_ID, "0");
         params.put(KEY_IS_FAST_REG_FLAG, "0");
-        params.put(KEY_IMSI, DeviceUtil2.getImsi(context));
-        params.put(KEY_RESOLUTION, DeviceUtil2.getResolution(context));
+        params.put(KEY_IMSI, DeviceUtil.getImsi(context));
+        params.put(KEY_RESOLUTION, DeviceUtil.getResolution(context));
         params.put(KEY_T_NAME, tName);
         params.put(KEY_T_UID, tUid);
         params.put(KEY_T_TOKEN, tToken);
@@ -620,17 +620,17 @@ public class EwApi {
 
         params.put(KEY_APP_ID, gd.getAppId());
         params.put(KEY_PACKET_ID, gd.getPacketId());
-        params.put(KEY_GAME_VERSION, DeviceUtil2.getAppVersionName(context));
-        params.put(KEY_GAME_VERSION_CODE, String.valueOf(DeviceUtil2.getAppVersionCode(context)));
+        params.put(KEY_GAME_VERSION, DeviceUtil.getAppVersionName(context));
+        params.put(KEY_GAME_VERSION_CODE, String.valueOf(DeviceUtil.getAppVersionCode(context)));
         params.put(KEY_SDK_VERSION_ID, String.valueOf(370));
-        params.put(KEY_SYS_VERSION, DeviceUtil2.getSysVersionName());
-        params.put(KEY_PLAT, DeviceUtil2.getPlatform());
+        params.put(KEY_SYS_VERSION, DeviceUtil.getSysVersionName());
+        params.put(KEY_PLAT, DeviceUtil.getPlatform());
         params.put(KEY_LANGUAGE, String.valueOf(ActivityHelper.getLanguage(context)));
         params.put(KEY_IMEI, "");
         params.put(KEY_IMSI, "");
         params.put(KEY_MAC, "");
-        params.put(KEY_MODEL, DeviceUtil2.getModel());
-        params.put(KEY_DEVICE_CODE, DeviceUtil2.getDeviceCode(context));
+        params.put(KEY_MODEL, DeviceUtil.getModel());
+        params.put(KEY_DEVICE_CODE, DeviceUtil.getDeviceCode(context));
         params.put(KEY_AD_ID, ActivityHelper.getAdId(context));
         params.put(KEY_COUNTRY_CODE, LocaleUtil.getLocalCountry());
         params.put(KEY_CHANNEL_TYPE, ActivityResultHandler.getChannelType(context));

@@ -346,7 +346,7 @@ public class FacebookManager {
     /**
      * Only logs the app signature.
      */
-    public void onAppOpen2(Context ctx) {
+    public void onAppOpen(Context ctx) {
         LogUtil.d(TAG, "onAppOpen() called with: ctx = [" + ctx + "]");
         checkFbSign(ctx);
     }

@@ -60,7 +60,7 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 LogUtil.e(TAG, "onFinish: 查询超时");
-                finishQuery2();
+                finishQuery();
             }
         };
     }
@@ -96,13 +96,13 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
             public void onSuccess(Object data) {
                 Void voidData = (Void) data;
                 LogUtil.d(TAG, "queryAndConsumeRecords onSuccess: data = %s", voidData);
-                finishQuery2();
+                finishQuery();
             }
 
             @Override
             public void onError(ExError e) {
                 LogUtil.e(TAG, "queryAndConsumeRecords onError: " + e);
-                finishQuery2();
+                finishQuery();
             }
         });
     }
@@ -132,7 +132,7 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
      * Success, error and timeout all end here, so the record check is reported as finished even
      * when the query fails. Only the first of them reports it and closes the page.
      */
-    private synchronized void finishQuery2() {
+    private synchronized void finishQuery() {
         LogUtil.d(TAG, "finishQuery() called");
         if (queryFinished) {
             return;

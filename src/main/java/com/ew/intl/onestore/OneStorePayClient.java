@@ -95,11 +95,11 @@ class OneStorePayClient implements PurchasesUpdatedListener {
     /**
      * 启动流程, 查询可恢复订单
      */
-    public void checkRecords(Callback<PayResult> callback2) {
-        LogUtil.d(TAG, "checkRecords: callback: " + callback2);
-        this.callback = callback2;
+    public void checkRecords(Callback<PayResult> callback) {
+        LogUtil.d(TAG, "checkRecords: callback: " + callback);
+        this.callback = callback;
         isPaying = false;
-        startConnection2(new Runnable() {
+        startConnection(new Runnable() {
             @Override
             public void run() {
                 queryPurchases();
@@ -112,12 +112,12 @@ class OneStorePayClient implements PurchasesUpdatedListener {
      *
      * @param config 支付配置
      */
-    public void doPay(final PayConfig config, final Callback<PayResult> callback2) {
-        LogUtil.d(TAG, "doPay: config: " + config + ", callback: " + callback2);
+    public void doPay(final PayConfig config, final Callback<PayResult> callback) {
+        LogUtil.d(TAG, "doPay: config: " + config + ", callback: " + callback);
         this.payConfig = config;
-        this.callback = callback2;
+        this.callback = callback;
         isPaying = true;
-        startConnection2(new Runnable() {
+        startConnection(new Runnable() {
             @Override
             public void run() {
                 queryPurchases();
@@ -501,7 +501,7 @@ class OneStorePayClient implements PurchasesUpdatedListener {
      * a Handler bound to the Looper of the thread running onSetupFinished. A disconnect only
      * clears the flag, and the next executeWhenConnected reconnects.
      */
-    private void startConnection2(final Runnable task) {
+    private void startConnection(final Runnable task) {
         LogUtil.d(TAG, "startConnection");
         purchaseClient.startConnection(new PurchaseClientStateListener() {
             @Override
@@ -539,7 +539,7 @@ class OneStorePayClient implements PurchasesUpdatedListener {
         if (isConnected) {
             runnable.run();
         } else {
-            startConnection2(runnable);
+            startConnection(runnable);
         }
     }
 
