@@ -5,6 +5,7 @@
  */
 package com.solvomex.stubserver;
 
+import com.ew.intl.config.Constants.LoginType;
 import com.ew.intl.util.Md5Util;
 import com.gaa.sdk.iap.PurchaseClient;
 import com.gaa.sdk.iap.PurchaseData;
@@ -31,8 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class EwGatewayHandlers {
     private static final String DATA_FILE = "stubs/server/ew_gateway.json";
 
-    /** Bound third-party account types (Constants.LoginType) and the flags the client reads. */
-    private static final int[] BIND_TYPES = {1, 3, 4, 7, 6, 8};
+    /** Bound third-party account types and the flags the client reads. */
+    private static final int[] BIND_TYPES = {LoginType.GOOGLE, LoginType.FACEBOOK, LoginType.TWITTER, LoginType.LINE, LoginType.APPLE, LoginType.NAVER};
     private static final String[] BIND_FLAGS = {"gpgcflag", "fbflag", "twflag", "lineflag", "apflag", "naverflag"};
 
     private static final Map<String, Account> accounts = new HashMap<>();

@@ -1,6 +1,7 @@
 /* Stand-in game server, part of StubServer: the super SDK API. */
 package com.solvomex.stubserver;
 
+import com.lorneren.api.ErrorCodes;
 import com.lorneren.util.AesUtils;
 import com.lorneren.util.SignUtils;
 import com.sun.net.httpserver.HttpExchange;
@@ -140,7 +141,7 @@ public final class SuperApiHandlers {
             return error(2003, "unknown product");
         }
         if (ORDERS.containsKey(p.get("cporder"))) {
-            return error(3001, "order " + p.get("cporder") + " already exists");
+            return error(ErrorCodes.CODE_ORDER_DUPLICATE, "order " + p.get("cporder") + " already exists");
         }
         String order = "SO" + SEQ.incrementAndGet();
         ORDERS.put(p.get("cporder"), order);

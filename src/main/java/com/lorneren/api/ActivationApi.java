@@ -1,6 +1,7 @@
 package com.lorneren.api;
 
 import com.lorneren.bean.ContentData;
+import com.lorneren.config.Constants.PrefKeys;
 import com.lorneren.config.DataManager;
 import com.lorneren.core.ContextHolder;
 import com.lorneren.util.ActivationPrefs;
@@ -61,7 +62,7 @@ class ActivationApi extends BaseApi {
 
 	protected void notifySuccess(ContentData data) {
 		//设置已激活标识
-		ActivationPrefs.saveString("activation", "1");
+		ActivationPrefs.saveString(PrefKeys.ACTIVATION_KEY, "1");
 		super.notifySuccess(data);
 	}
 

@@ -6,8 +6,6 @@ package com.lorneren.api;
  */
 class ApiResponse<T> {
 
-	private static final int SUCCESS_STATUS = 200;
-
 	private int code = -1;
 
 	private String msg;
@@ -62,7 +60,7 @@ class ApiResponse<T> {
 	 * Only status 200 counts as success.
 	 */
 	public boolean isSuccess() {
-		return code == SUCCESS_STATUS;
+		return code == ErrorCodes.SUCCESS;
 	}
 
 	public String getMetaTid() {

@@ -697,7 +697,7 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
      */
     @Override
     public void changeLanguage(Activity activity, int language) {
-        SpUtil.putString(Constants.StorageKeys.LANGUAGE, language == 0 ? "" : String.valueOf(toEwLanguage(language)));
+        SpUtil.putString(Constants.StorageKeys.LANGUAGE, language == com.lorneren.config.Constants.Language.DEFAULT ? "" : String.valueOf(toEwLanguage(language)));
     }
 
     @Override

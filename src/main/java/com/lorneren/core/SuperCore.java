@@ -29,6 +29,7 @@ import com.lorneren.channel.open.ChannelPayResult;
 import com.lorneren.channel.open.ChannelShareListener;
 import com.lorneren.channel.open.ChannelUserInfo;
 import com.lorneren.channel.open.IChannel;
+import com.lorneren.config.Constants;
 import com.lorneren.config.DataManager;
 import com.lorneren.interfaces.Callback;
 import com.lorneren.open.AgreementListener;
@@ -152,10 +153,8 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         if (channel == null) {
 
             try {
-                String className = "com.lorneren." + "channel" + ".Channel";
-                Class clazz = Class.forName(className);
-                Object obj = clazz.newInstance();
-                channel = (IChannel) obj;
+                Class clazz = Class.forName(Constants.NetworkConfig.CHANNEL_CLASS_NAME);
+                channel = (IChannel) clazz.newInstance();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1448,9 +1447,9 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         info.setNetworkType(NetworkUtils.getNetworkType(context));
         info.setMacAddress(DeviceUtils.getMacAddress(context));
         info.setResolution(DeviceUtils.getResolution(context));
-        // The SDK version reported here is fixed in code.
-        info.setSdkVersionCode(280);
-        info.setSdkVersionName("2.8.0");
+        // The SDK version reported here is the one in Constants.VersionInfo.
+        info.setSdkVersionCode(Constants.VersionInfo.VERSION_CODE);
+        info.setSdkVersionName(Constants.VersionInfo.VERSION_NAME);
         info.setAppVersionName(DeviceUtils.getAppVersionName(context));
         info.setAppVersionCode(DeviceUtils.getAppVersionCode(context));
         info.setSysVersionName(DeviceUtils.getSysVersionName());
@@ -2006,9 +2005,9 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         // Restores the init flag for the main activity when the saved state carries the key. The
         // key is written only while initSuccess is true, so a restore can only set it back to
         // true.
-        if (ContextHolder.isMainActivity(activity) && savedInstanceState != null && savedInstanceState.containsKey("SUPER_IS_INIT_SUCCESS")) {
+        if (ContextHolder.isMainActivity(activity) && savedInstanceState != null && savedInstanceState.containsKey(Constants.InitKeys.SUPER_IS_INIT_SUCCESS_KEY)) {
             LogUtils.w(TAG, "MainActivity onActivityCreated restore: isInitSuccess: " + initSuccess);
-            initSuccess = savedInstanceState.getBoolean("SUPER_IS_INIT_SUCCESS");
+            initSuccess = savedInstanceState.getBoolean(Constants.InitKeys.SUPER_IS_INIT_SUCCESS_KEY);
         }
     }
 
@@ -2038,7 +2037,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         // can restore it after the activity is recreated.
         if (initSuccess && ContextHolder.isMainActivity(activity)) {
             LogUtils.w(TAG, "MainActivity onActivitySaveInstanceState: isInitSuccess: " + initSuccess);
-            outState.putBoolean("SUPER_IS_INIT_SUCCESS", initSuccess);
+            outState.putBoolean(Constants.InitKeys.SUPER_IS_INIT_SUCCESS_KEY, initSuccess);
         }
     }
 

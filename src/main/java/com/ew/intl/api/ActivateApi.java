@@ -1,6 +1,7 @@
 package com.ew.intl.api;
 
 import com.ew.intl.bean.ContentInfo;
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.config.Constants;
 import com.ew.intl.util.JsonUtil;
 import com.ew.intl.util.SpUtil;
@@ -20,7 +21,7 @@ class ActivateApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "init";
+        return DomainConfig.TYPE_INIT;
     }
 
     @Override

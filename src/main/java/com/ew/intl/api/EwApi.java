@@ -15,6 +15,7 @@ import com.ew.intl.bean.SdkProductInfo;
 import com.ew.intl.bean.ShareInfo;
 import com.ew.intl.bean.UserData;
 import com.ew.intl.bean.VerifyResult;
+import com.ew.intl.config.Constants;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.core.ActivityResultHandler;
@@ -130,7 +131,7 @@ public class EwApi {
     public static void activate(final Context context, Callback<ContentInfo> callback) {
         // No request is sent when the stored activation value is non-empty; the callback hears
         // success with an empty content.
-        if (!StringUtil.isEmpty(SpUtil.getString("activation", ""))) {
+        if (!StringUtil.isEmpty(SpUtil.getString(Constants.StorageKeys.ACTIVATION, ""))) {
             LogUtil.w(TAG, "activate: 设备已激活,无需再次激活");
             if (callback != null) {
                 callback.onSuccess(new ContentInfo());
@@ -622,7 +623,7 @@ public class EwApi {
         params.put(KEY_PACKET_ID, gd.getPacketId());
         params.put(KEY_GAME_VERSION, DeviceUtil.getAppVersionName(context));
         params.put(KEY_GAME_VERSION_CODE, String.valueOf(DeviceUtil.getAppVersionCode(context)));
-        params.put(KEY_SDK_VERSION_ID, String.valueOf(370));
+        params.put(KEY_SDK_VERSION_ID, String.valueOf(Constants.Version.VERSION_CODE));
         params.put(KEY_SYS_VERSION, DeviceUtil.getSysVersionName());
         params.put(KEY_PLAT, DeviceUtil.getPlatform());
         params.put(KEY_LANGUAGE, String.valueOf(ActivityHelper.getLanguage(context)));

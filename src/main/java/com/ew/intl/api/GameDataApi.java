@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.util.LogUtil;
 
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ class GameDataApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "login";
+        return DomainConfig.TYPE_LOGIN;
     }
 
     @Override

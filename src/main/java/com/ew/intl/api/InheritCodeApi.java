@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.InheritCodeResult;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.util.JsonUtil;
@@ -19,7 +20,7 @@ class InheritCodeApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "login";
+        return DomainConfig.TYPE_LOGIN;
     }
 
     @Override

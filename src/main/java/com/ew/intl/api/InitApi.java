@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.GlobalData;
 import com.ew.intl.bean.InitData;
 import com.ew.intl.config.DataManager;
@@ -20,7 +21,7 @@ class InitApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "init";
+        return DomainConfig.TYPE_INIT;
     }
 
     @Override

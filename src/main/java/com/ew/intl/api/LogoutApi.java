@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.util.LogUtil;
 
@@ -17,7 +18,7 @@ class LogoutApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "login";
+        return DomainConfig.TYPE_LOGIN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.PayVerifyResult;
 import com.ew.intl.util.JsonUtil;
 import com.ew.intl.util.LogUtil;
@@ -21,7 +22,7 @@ class PayVerifyApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "pay";
+        return DomainConfig.TYPE_PAY;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.SdkProductInfo;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.util.JsonUtil;
@@ -23,7 +24,7 @@ class ProductListApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "pay";
+        return DomainConfig.TYPE_PAY;
     }
 
     @Override

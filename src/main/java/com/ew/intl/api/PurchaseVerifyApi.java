@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.VerifyResult;
 import com.ew.intl.util.JsonUtil;
 import com.ew.intl.util.LogUtil;
@@ -18,7 +19,7 @@ class PurchaseVerifyApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "pay";
+        return DomainConfig.TYPE_PAY;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.ShareInfo;
 import com.ew.intl.util.JsonUtil;
 import com.ew.intl.util.LogUtil;
@@ -23,7 +24,7 @@ class ShareApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "login";
+        return DomainConfig.TYPE_LOGIN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ew.intl.api;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.LoginAccount;
 import com.ew.intl.util.JsonUtil;
 import com.ew.intl.util.LogUtil;
@@ -18,7 +19,7 @@ class ThirdPartyLoginApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "login";
+        return DomainConfig.TYPE_LOGIN;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ew.intl.api;
 
 import com.appsflyer.AppsFlyerLib;
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.bean.GlobalData;
 import com.ew.intl.bean.UserData;
 import com.ew.intl.config.DataManager;
@@ -40,7 +41,7 @@ class UserApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "login";
+        return DomainConfig.TYPE_LOGIN;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ew.intl.api;
 
 import android.text.TextUtils;
 
+import com.ew.intl.bean.DomainConfig;
 import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.open.WPData;
 import com.ew.intl.util.JsonUtil;
@@ -26,7 +27,7 @@ class WpApi extends BaseApi {
 
     @Override
     protected String getActionName() {
-        return "login";
+        return DomainConfig.TYPE_LOGIN;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.ew.intl.api.ErrorMessages;
 import com.ew.intl.bean.OrderInfo;
 import com.ew.intl.bean.PurchaseInfo;
 import com.ew.intl.bean.VerifyResult;
+import com.ew.intl.config.Constants;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.core.OrderCreator;
@@ -323,7 +324,7 @@ public class GooglePayClient implements BillingClientStateListener, PurchasesUpd
                 payConfig,
                 price,
                 skuDetails.getPriceCurrencyCode(),
-                4,
+                Constants.PayChannel.GOOGLE,
                 new Callback<OrderInfo>() {
                     @Override
                     public void onSuccess(OrderInfo orderInfo) {
@@ -948,7 +949,7 @@ public class GooglePayClient implements BillingClientStateListener, PurchasesUpd
                                     config,
                                     price,
                                     skuDetails.getPriceCurrencyCode(),
-                                    4,
+                                    Constants.PayChannel.GOOGLE,
                                     new Callback<OrderInfo>() {
                                         @Override
                                         public void onSuccess(OrderInfo result) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.ew.intl.api.ErrorMessages;
 import com.ew.intl.bean.OrderInfo;
 import com.ew.intl.bean.PayVerifyResult;
+import com.ew.intl.config.Constants;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.core.ActivityHelper;
 import com.ew.intl.core.OrderCreator;
@@ -379,7 +380,7 @@ class OneStorePayClient implements PurchasesUpdatedListener {
         activity.showLoading();
         // Price and currency come from the store's product detail. Loading is hidden on both
         // outcomes before the flow goes on.
-        OrderCreator.createOrder(ActivityHelper.getAppContext(), payConfig, detail.getPrice(), detail.getPriceCurrencyCode(), 12, new Callback<OrderInfo>() {
+        OrderCreator.createOrder(ActivityHelper.getAppContext(), payConfig, detail.getPrice(), detail.getPriceCurrencyCode(), Constants.PayChannel.ONE_STORE, new Callback<OrderInfo>() {
             @Override
             public void onSuccess(OrderInfo orderInfo) {
                 activity.hideLoading();

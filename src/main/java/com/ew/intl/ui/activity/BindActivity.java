@@ -16,6 +16,7 @@ import com.ew.intl.apple.AppleAuthResult;
 import com.ew.intl.apple.AppleLoginManager;
 import com.ew.intl.bean.AuthInfo;
 import com.ew.intl.bean.UserData;
+import com.ew.intl.config.Constants;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.core.AccountBinder;
 import com.ew.intl.core.ActivityHelper;
@@ -157,38 +158,38 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
         List<BindItem> items = new ArrayList<>();
         // Facebook uses the same logo for both states; only the background and text colour change
         // once it is linked.
-        items.add(new BindItem(3, !userData.isBoundFacebook(), getString("ew_connect_with_facebook"),
+        items.add(new BindItem(Constants.LoginType.FACEBOOK, !userData.isBoundFacebook(), getString("ew_connect_with_facebook"),
                 getString("ew_facebook_bound"),
                 "ew_logo_facebook_enable", "ew_logo_facebook_enable",
                 "ew_selector_btn_facebook", "ew_shape_btn_disabled",
                 "ew_white", "ew_gray_a2a4a0"));
-        items.add(new BindItem(1, !userData.isBoundGoogle(), getString("ew_connect_with_google"),
+        items.add(new BindItem(Constants.LoginType.GOOGLE, !userData.isBoundGoogle(), getString("ew_connect_with_google"),
                 getString("ew_google_bound"),
                 "ew_google_logo_enable", "ew_google_logo_disable",
                 "ew_selector_btn_normal", "ew_shape_btn_disabled",
                 "ew_gray_453b54", "ew_gray_a2a4a0"));
         if (ChannelConfig.getInstance().isLineEnabled()) {
-            items.add(new BindItem(7, !userData.isBoundLine(), getString("ew_connect_with_line"),
+            items.add(new BindItem(Constants.LoginType.LINE, !userData.isBoundLine(), getString("ew_connect_with_line"),
                     getString("ew_line_bound"),
                     "ew_line_logo_enable", "ew_line_logo_disable",
                     "ew_selector_btn_normal", "ew_shape_btn_disabled",
                     "ew_gray_453b54", "ew_gray_a2a4a0"));
         }
         if (ChannelConfig.getInstance().isTwitterEnabled()) {
-            items.add(new BindItem(4, !userData.isBoundTwitter(), getString("ew_connect_with_twitter"),
+            items.add(new BindItem(Constants.LoginType.TWITTER, !userData.isBoundTwitter(), getString("ew_connect_with_twitter"),
                     getString("ew_twitter_bound"),
                     "ew_logo_twitter_enable", "ew_logo_twitter_disable",
                     "ew_selector_btn_normal", "ew_shape_btn_disabled",
                     "ew_gray_453b54", "ew_gray_a2a4a0"));
         }
         if (ChannelConfig.getInstance().isNaverEnabled()) {
-            items.add(new BindItem(8, !userData.isBoundNaver(), getString("ew_connect_with_naver"),
+            items.add(new BindItem(Constants.LoginType.NAVER, !userData.isBoundNaver(), getString("ew_connect_with_naver"),
                     getString("ew_naver_bound"), "ew_naver_logo_enable", "ew_naver_logo_disable",
                     "ew_selector_btn_normal", "ew_shape_btn_disabled",
                     "ew_gray_453b54", "ew_gray_a2a4a0"));
         }
         if (ChannelConfig.getInstance().isAppleEnabled()) {
-            items.add(new BindItem(6, !userData.isBoundApple(), getString("ew_connect_with_apple"),
+            items.add(new BindItem(Constants.LoginType.APPLE, !userData.isBoundApple(), getString("ew_connect_with_apple"),
                     getString("ew_apple_bound"),
                     "ew_logo_apple_enable", "ew_logo_apple_disable",
                     "ew_selector_btn_normal", "ew_shape_btn_disabled",
@@ -239,7 +240,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                         // The fifth argument is empty for Facebook; only the user id and the token
                         // identify the account.
                         AccountBinder.bindAccount(getApplicationContext(), accountName, token.getUserId(), token.getToken(), "",
-                                3, new Callback() {
+                                Constants.LoginType.FACEBOOK, new Callback() {
                                     @Override
                                     public void onSuccess(Object o) {
                                         onBindSuccess((Void) o);
@@ -285,7 +286,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
             private void onGoogleAccount(GoogleSignInAccount account) {
                 showLoading();
                 AccountBinder.bindAccount(getApplicationContext(), account.getEmail(), account.getId(), account.getIdToken(),
-                        account.getServerAuthCode(), 1, new Callback() {
+                        account.getServerAuthCode(), Constants.LoginType.GOOGLE, new Callback() {
                             @Override
                             public void onSuccess(Object o) {
                                 onBindSuccess((Void) o);
@@ -326,7 +327,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
             private void onLineAuth(LineAuthResult result) {
                 showLoading();
                 AccountBinder.bindAccount(getApplicationContext(), result.getProfile().getDisplayName(), result.getProfile().getUserId(),
-                        result.getCredential().getAccessToken().getTokenString(), null, 7, new Callback() {
+                        result.getCredential().getAccessToken().getTokenString(), null, Constants.LoginType.LINE, new Callback() {
                             @Override
                             public void onSuccess(Object o) {
                                 onBindSuccess((Void) o);
@@ -368,7 +369,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                 showLoading();
                 AccountBinder.bindAccount(getApplicationContext(), session.getUserName(), String.valueOf(session.getUserId()),
                         ((TwitterAuthToken) session.getAuthToken()).token, ((TwitterAuthToken) session.getAuthToken()).secret,
-                        4, new Callback() {
+                        Constants.LoginType.TWITTER, new Callback() {
                             @Override
                             public void onSuccess(Object o) {
                                 onBindSuccess((Void) o);
@@ -409,7 +410,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                 showLoading();
                 AccountBinder.bindAccount(getApplicationContext(), naverAuthInfo.getUsername(), naverAuthInfo.getUid(),
                         naverAuthInfo.getToken(), naverAuthInfo.getSecret(),
-                        8, new Callback() {
+                        Constants.LoginType.NAVER, new Callback() {
                             @Override
                             public void onSuccess(Object o) {
                                 onBindSuccess((Void) o);
@@ -451,7 +452,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
             public void onAppleAuth(AppleAuthResult result) {
                 showLoading();
                 AccountBinder.bindAccount(getApplicationContext(), result.getUsername(), result.getUserId(),
-                        result.getToken(), "", 6, new com.ew.intl.open.Callback() {
+                        result.getToken(), "", Constants.LoginType.APPLE, new com.ew.intl.open.Callback() {
                             @Override
                             public void onSuccess(Object o) {
                                 onBindSuccess((Void) o);
@@ -512,22 +513,22 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         switch (item.getType()) {
-            case 3:
+            case Constants.LoginType.FACEBOOK:
                 bindFacebook();
                 break;
-            case 1:
+            case Constants.LoginType.GOOGLE:
                 bindGoogle();
                 break;
-            case 7:
+            case Constants.LoginType.LINE:
                 bindLine();
                 break;
-            case 4:
+            case Constants.LoginType.TWITTER:
                 bindTwitter();
                 break;
-            case 8:
+            case Constants.LoginType.NAVER:
                 bindNaver();
                 break;
-            case 6:
+            case Constants.LoginType.APPLE:
                 bindApple();
                 break;
         }

@@ -16,6 +16,7 @@ import com.ew.intl.apple.AppleAuthResult;
 import com.ew.intl.apple.AppleLoginManager;
 import com.ew.intl.bean.AuthInfo;
 import com.ew.intl.bean.UserData;
+import com.ew.intl.config.Constants;
 import com.ew.intl.config.DataManager;
 import com.ew.intl.line.LineAuthResult;
 import com.ew.intl.line.LineLoginManager;
@@ -191,19 +192,19 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         if (ChannelConfig.getInstance().isInheritanceEnabled()) {
             loginItems.add(new BindItem(-2, true, getString("ew_login_with_inheritance_code"), getString("ew_login_with_inheritance_code"), "ew_inheritance_logo", "ew_inheritance_logo", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
         }
-        loginItems.add(new BindItem(3, true, getString("ew_login_with_facebook"), getString("ew_login_with_facebook"), "ew_logo_facebook_enable", "ew_logo_facebook_disable", "ew_selector_btn_facebook", "ew_shape_btn_disabled", "ew_white", "ew_white"));
-        loginItems.add(new BindItem(1, true, getString("ew_login_with_google"), getString("ew_login_with_google"), "ew_google_logo_enable", "ew_google_logo_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
+        loginItems.add(new BindItem(Constants.LoginType.FACEBOOK, true, getString("ew_login_with_facebook"), getString("ew_login_with_facebook"), "ew_logo_facebook_enable", "ew_logo_facebook_disable", "ew_selector_btn_facebook", "ew_shape_btn_disabled", "ew_white", "ew_white"));
+        loginItems.add(new BindItem(Constants.LoginType.GOOGLE, true, getString("ew_login_with_google"), getString("ew_login_with_google"), "ew_google_logo_enable", "ew_google_logo_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
         if (ChannelConfig.getInstance().isLineEnabled()) {
-            loginItems.add(new BindItem(7, true, getString("ew_login_with_line"), getString("ew_login_with_line"), "ew_line_logo_enable", "ew_line_logo_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
+            loginItems.add(new BindItem(Constants.LoginType.LINE, true, getString("ew_login_with_line"), getString("ew_login_with_line"), "ew_line_logo_enable", "ew_line_logo_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
         }
         if (ChannelConfig.getInstance().isTwitterEnabled()) {
-            loginItems.add(new BindItem(4, true, getString("ew_login_with_twitter"), getString("ew_login_with_twitter"), "ew_logo_twitter_enable", "ew_logo_twitter_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
+            loginItems.add(new BindItem(Constants.LoginType.TWITTER, true, getString("ew_login_with_twitter"), getString("ew_login_with_twitter"), "ew_logo_twitter_enable", "ew_logo_twitter_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
         }
         if (ChannelConfig.getInstance().isNaverEnabled()) {
-            loginItems.add(new BindItem(8, true, getString("ew_login_with_naver"), getString("ew_login_with_naver"), "ew_naver_logo_enable", "ew_naver_logo_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
+            loginItems.add(new BindItem(Constants.LoginType.NAVER, true, getString("ew_login_with_naver"), getString("ew_login_with_naver"), "ew_naver_logo_enable", "ew_naver_logo_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
         }
         if (ChannelConfig.getInstance().isAppleEnabled()) {
-            loginItems.add(new BindItem(6, true, getString("ew_login_with_apple"), getString("ew_login_with_apple"), "ew_logo_apple_enable", "ew_logo_apple_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
+            loginItems.add(new BindItem(Constants.LoginType.APPLE, true, getString("ew_login_with_apple"), getString("ew_login_with_apple"), "ew_logo_apple_enable", "ew_logo_apple_disable", "ew_selector_btn_normal", "ew_shape_btn_disabled", "ew_gray_453b54", "ew_gray_453b54"));
         }
         return loginItems;
     }
@@ -230,7 +231,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(final AuthInfo authInfo) {
                 SwitchAccountActivity.this.showLoading();
-                AccountBinder.loginWithThirdParty(getApplicationContext(), authInfo.getUsername(), authInfo.getUid(), authInfo.getToken(), authInfo.getSecret(), 8, new Callback<UserData>() {
+                AccountBinder.loginWithThirdParty(getApplicationContext(), authInfo.getUsername(), authInfo.getUid(), authInfo.getToken(), authInfo.getSecret(), Constants.LoginType.NAVER, new Callback<UserData>() {
                     @Override
                     public void onSuccess(UserData userData) {
                         SwitchAccountActivity.this.hideLoading();
@@ -260,7 +261,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(final AppleAuthResult appleAuthResult) {
                 SwitchAccountActivity.this.showLoading();
                 // The Apple login passes null as the secret.
-                AccountBinder.loginWithThirdParty(getApplicationContext(), appleAuthResult.getUsername(), appleAuthResult.getUserId(), appleAuthResult.getToken(), null, 6, new Callback<UserData>() {
+                AccountBinder.loginWithThirdParty(getApplicationContext(), appleAuthResult.getUsername(), appleAuthResult.getUserId(), appleAuthResult.getToken(), null, Constants.LoginType.APPLE, new Callback<UserData>() {
 
                     @Override
                     public void onSuccess(UserData userData) {
@@ -292,7 +293,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                 SwitchAccountActivity.this.showLoading();
                 // The LINE display name and user id come from the profile, and the token comes
                 // from the credential's access token.
-                AccountBinder.loginWithThirdParty(getApplicationContext(), lineProfile.getProfile().getDisplayName(), lineProfile.getProfile().getUserId(), lineProfile.getCredential().getAccessToken().getTokenString(), null, 7, new Callback<UserData>() {
+                AccountBinder.loginWithThirdParty(getApplicationContext(), lineProfile.getProfile().getDisplayName(), lineProfile.getProfile().getUserId(), lineProfile.getCredential().getAccessToken().getTokenString(), null, Constants.LoginType.LINE, new Callback<UserData>() {
 
                     @Override
                     public void onSuccess(UserData userData) {
@@ -323,7 +324,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(final TwitterSession session) {
                 SwitchAccountActivity.this.showLoading();
                 // The Twitter user id is converted to a string to fit the shared login call.
-                AccountBinder.loginWithThirdParty(getApplicationContext(), session.getUserName(), String.valueOf(session.getUserId()), session.getAuthToken().token, session.getAuthToken().secret, 4, new Callback<UserData>() {
+                AccountBinder.loginWithThirdParty(getApplicationContext(), session.getUserName(), String.valueOf(session.getUserId()), session.getAuthToken().token, session.getAuthToken().secret, Constants.LoginType.TWITTER, new Callback<UserData>() {
 
                     @Override
                     public void onSuccess(UserData userData) {
@@ -363,7 +364,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void callback(String name) {
                         SwitchAccountActivity.this.showLoading();
-                        AccountBinder.loginWithThirdParty(getApplicationContext(), name, accessToken.getUserId(), accessToken.getToken(), "", 3, new Callback<UserData>() {
+                        AccountBinder.loginWithThirdParty(getApplicationContext(), name, accessToken.getUserId(), accessToken.getToken(), "", Constants.LoginType.FACEBOOK, new Callback<UserData>() {
 
                             @Override
                             public void onSuccess(UserData userData) {
@@ -414,7 +415,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                 SwitchAccountActivity.this.showLoading();
                 // The Google email is sent as the username, and the server auth code fills the
                 // secret argument.
-                AccountBinder.loginWithThirdParty(getApplicationContext(), account.getEmail(), account.getId(), account.getIdToken(), account.getServerAuthCode(), 1, new Callback<UserData>() {
+                AccountBinder.loginWithThirdParty(getApplicationContext(), account.getEmail(), account.getId(), account.getIdToken(), account.getServerAuthCode(), Constants.LoginType.GOOGLE, new Callback<UserData>() {
 
                     @Override
                     public void onSuccess(UserData userData) {
@@ -451,11 +452,12 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A 1281 result for request 1280 treats the user currently stored in DataManager as the
-        // switched-in account. Any other result for that request is ignored. Other requests go to
-        // ActivityResultHandler first, and reach super only if it did not consume them.
-        if (requestCode == 1280) {
-            if (resultCode == 1281) {
+        // A RESULT_LOGIN_OK result for REQUEST_CODE_LOGIN treats the user currently stored in
+        // DataManager as the switched-in account. Any other result for that request is ignored.
+        // Other requests go to ActivityResultHandler first, and reach super only if it did not
+        // consume them.
+        if (requestCode == InheritanceLoginActivity.REQUEST_CODE_LOGIN) {
+            if (resultCode == InheritanceLoginActivity.RESULT_LOGIN_OK) {
                 finishWithUser(DataManager.getInstance().getUserData(this));
             }
         } else if (!ActivityResultHandler.getInstance().onActivityResult(this, requestCode, resultCode, data)){
@@ -490,22 +492,22 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             case -2:
                 openInheritanceLogin();
                 break;
-            case 3:
+            case Constants.LoginType.FACEBOOK:
                 loginWithFacebook();
                 break;
-            case 1:
+            case Constants.LoginType.GOOGLE:
                 loginWithGoogle();
                 break;
-            case 7:
+            case Constants.LoginType.LINE:
                 loginWithLine();
                 break;
-            case 4:
+            case Constants.LoginType.TWITTER:
                 loginWithTwitter();
                 break;
-            case 8:
+            case Constants.LoginType.NAVER:
                 loginWithNaver();
                 break;
-            case 6:
+            case Constants.LoginType.APPLE:
                 loginWithApple();
                 break;
         }
