@@ -46,8 +46,8 @@ class ActivationApi extends BaseApi {
 	protected String getKey() {
 		// The key comes from the global sign key passed through SignUtils.decodeKey, not from the
 		// app key that BaseApi.getKey uses.
-		String appId = DataManager.getInstance().getGlobalData(mCtx).getSignKey();
-		return SignUtils.decodeKey(appId);
+		String signKey = DataManager.getInstance().getGlobalData(mCtx).getSignKey();
+		return SignUtils.decodeKey(signKey);
 	}
 
 	@Override

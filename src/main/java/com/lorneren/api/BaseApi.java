@@ -291,8 +291,7 @@ abstract class BaseApi<T> {
 			httpResp = HttpClient.execute(requestConfig);
 		} catch (Exception ex) {
 			LogUtils.w(getTag(), getLogPrefix() + "doRequestServer: Exception: " + ex);
-			ExError exError = toExError(ex);
-			onServerFail(exError, domainIndex);
+			onServerFail(toExError(ex), domainIndex);
 			return;
 		}
 
@@ -387,15 +386,15 @@ abstract class BaseApi<T> {
 	/**
 	 * 保存当前请求成功的域名在原域名组中的下标
 	 *
-	 * @param currentApiIndex 当前 getDomainUrl 跟踪的域名下标
+	 * @param domainIndex 当前 getDomainUrl 跟踪的域名下标
 	 */
-	protected void saveDomainIndex(int currentApiIndex) {
-		LogUtils.d(getLogTag(), getLogPrefix() + "saveDomainIndex: currentApiIndex: " + currentApiIndex);
+	protected void saveDomainIndex(int domainIndex) {
+		LogUtils.d(getLogTag(), getLogPrefix() + "saveDomainIndex: domainIndex: " + domainIndex);
 
-		// currentApiIndex refers to the sorted list. It is mapped back to the unsorted group so
+		// domainIndex refers to the sorted list. It is mapped back to the unsorted group so
 		// the next sortDomains picks the same domain. Example: sorted [c, a, b] succeeding at 0
 		// saves 2.
-		String currentDomain = getDomain(currentApiIndex);
+		String currentDomain = getDomain(domainIndex);
 		//从当前的域名地址，反向查询下标
 		int cacheIndex = findDomainIndex(currentDomain);
 
@@ -649,8 +648,7 @@ abstract class BaseApi<T> {
 	}
 
 	protected void failWithCode(int errorCode) {
-		final ExError error = buildError(errorCode);
-		notifyFailure(error);
+		notifyFailure(buildError(errorCode));
 	}
 
 	private ExError buildError(int errorCode) {

@@ -52,8 +52,8 @@ class InitApi extends BaseApi {
 
 	@Override
 	protected String getKey() {
-		String appId = DataManager.getInstance().getGlobalData(mCtx).getSignKey();
-		return SignUtils.decodeKey(appId);
+		String signKey = DataManager.getInstance().getGlobalData(mCtx).getSignKey();
+		return SignUtils.decodeKey(signKey);
 	}
 
 	@Override

@@ -112,8 +112,7 @@ public class CdnConfig {
      */
     public static CdnConfig fromJsonString(String jsonString) {
         try {
-            JSONObject object = new JSONObject(jsonString);
-            return fromJson(object);
+            return fromJson(new JSONObject(jsonString));
         } catch (Exception e) {
             return null;
         }

@@ -337,8 +337,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             public void onSuccess(ChannelInitResult result) {
                 // The H5 url from the server init data is the only value handed back to the game
                 // on success.
-                InitResult initResult = new InitResult(initData.getH5Url());
-                callbackInitSuccess(listener, initResult);
+                callbackInitSuccess(listener, new InitResult(initData.getH5Url()));
             }
 
             @Override
@@ -939,8 +938,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             @Override
             public void onSuccess(ChannelPayResult result) {
                 payRunning = false;
-                PayResult payResult = buildPayResult(cpConfig);
-                callbackPaySuccess(activity, listener, payResult);
+                callbackPaySuccess(activity, listener, buildPayResult(cpConfig));
             }
 
             @Override
@@ -954,11 +952,9 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             public void onFail(String msg) {
                 payRunning = false;
 
-                StringBuilder stringBuilder = new StringBuilder();
-
                 // For example, a channel message "timeout" gives "<pay failed text>: timeout". An
                 // empty message gives the pay-failed text alone.
-                msg = stringBuilder.append(ResourceUtils.getString(activity, "super_pay_failed")).append(TextUtils.isEmpty(msg) ? "" : (": " + msg)).toString();
+                msg = new StringBuilder().append(ResourceUtils.getString(activity, "super_pay_failed")).append(TextUtils.isEmpty(msg) ? "" : (": " + msg)).toString();
                 callbackPayFailed(activity, listener, msg);
             }
         });
@@ -1641,11 +1637,11 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
     // 获取渠道包ID
     private String resolvePacketId(Context ctx, String packetId) {
         // 优先读取本地通道
-        String m = ContextHolder.getLocalPacketId(ctx);
+        String localPacketId = ContextHolder.getLocalPacketId(ctx);
         // A packet id stored on the device wins. The config's packet id is used only when the
         // local one is empty.
-        if (!StringUtils.isEmpty(m)) {
-            return m;
+        if (!StringUtils.isEmpty(localPacketId)) {
+            return localPacketId;
         }
         return packetId;
     }
@@ -1751,7 +1747,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
         }
 
         final boolean retry = ConfigManager.getInstance(activity).isLoginRetryEnabled();
-        final ActionDialog action1 = new ActionDialog(ResourceUtils.getString(activity, retry ? "super_retry" : "super_sure"),
+        final ActionDialog mainAction = new ActionDialog(ResourceUtils.getString(activity, retry ? "super_retry" : "super_sure"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1764,7 +1760,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                         }
                     }
                 });
-        final ActionDialog action2 = retry ? new ActionDialog(ResourceUtils.getString(ContextHolder.getContext(), "super_cancel"),
+        final ActionDialog cancelAction = retry ? new ActionDialog(ResourceUtils.getString(ContextHolder.getContext(), "super_cancel"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1772,7 +1768,7 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
                         callbackLoginFailed(listener, msg);
                     }
                 }) : null;
-        ActionDialog action3 = shouldShowCustomService ? new ActionDialog(ResourceUtils.getString(ContextHolder.getContext(), "super_contact_us"),
+        ActionDialog contactAction = shouldShowCustomService ? new ActionDialog(ResourceUtils.getString(ContextHolder.getContext(), "super_contact_us"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1785,18 +1781,18 @@ public class SuperCore implements Application.ActivityLifecycleCallbacks {
             SDKDialog.showActions(activity,
                     null,
                     msg,
-                    action2,
-                    action1,
-                    action3,
-                    action2);
+                    cancelAction,
+                    mainAction,
+                    contactAction,
+                    cancelAction);
         } else {
             SDKDialog.showActions(activity,
                     null,
                     msg,
-                    action3 == null ? null : action1,
-                    action3 == null ? action1 : action3,
+                    contactAction == null ? null : mainAction,
+                    contactAction == null ? mainAction : contactAction,
                     null,
-                    action1);
+                    mainAction);
         }
     }
 

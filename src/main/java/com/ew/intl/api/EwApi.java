@@ -514,8 +514,7 @@ public class EwApi {
         params.put(KEY_PROTOCOL, String.valueOf(100034));
         // Uses the stored user's name, not an argument, so the code is requested for the current
         // account.
-        UserData ud = DataManager.getInstance().getUserData(context);
-        params.put(KEY_USERNAME, ud.getUsername());
+        params.put(KEY_USERNAME, DataManager.getInstance().getUserData(context).getUsername());
 
         params.put(KEY_INHERITANCE_CODE, inheritAc);
 
@@ -646,8 +645,7 @@ public class EwApi {
      */
     private static String getSignature(final Context context) {
         GlobalData gd = DataManager.getInstance().getGlobalData(context);
-        String s = gd.getAppId() + "|" + gd.getSignKey();
-        return Md5Util.md5(s);
+        return Md5Util.md5(gd.getAppId() + "|" + gd.getSignKey());
     }
 
     private static void runAsync(Runnable task) {

@@ -27,11 +27,11 @@ class UserApi extends BaseApi {
     /**
      * 构造方法
      * @param protocolCode      接口代码
-     * @param onErrorClear      错误时是否清理数据
+     * @param clearOnError      错误时是否清理数据
      */
-    public UserApi(int protocolCode, boolean onErrorClear) {
+    public UserApi(int protocolCode, boolean clearOnError) {
         super(protocolCode);
-        this.clearOnError = onErrorClear;
+        this.clearOnError = clearOnError;
     }
 
     @Override

@@ -163,13 +163,13 @@ public class AccountInfo implements Parcelable {
      * An empty string or text that is not valid JSON returns null; a parse failure here is not
      * logged, unlike in fromJson.
      */
-    public static AccountInfo fromJsonString(String JsonString) {
-        if (StringUtil.isEmpty(JsonString)) {
+    public static AccountInfo fromJsonString(String jsonString) {
+        if (StringUtil.isEmpty(jsonString)) {
             return null;
         }
         JSONObject json;
         try {
-            json = new JSONObject(JsonString);
+            json = new JSONObject(jsonString);
         } catch (Exception ex) {
             return null;
         }

@@ -115,8 +115,7 @@ public class DomainConfig {
      */
     public static DomainConfig fromJsonString(String jsonString) {
         try {
-            JSONObject json = new JSONObject(jsonString);
-            return fromJson(json);
+            return fromJson(new JSONObject(jsonString));
         } catch (Exception ex) {
             return null;
         }
@@ -136,8 +135,7 @@ public class DomainConfig {
         JSONArray domainArray = json.optJSONArray(KEY_DOMAIN);
         if (CollectionUtils.isNotEmpty(domainArray)) {
             for (int i = 0; i < domainArray.length(); i++) {
-                JSONObject item = domainArray.optJSONObject(i);
-                DomainEntry domainEntry = DomainEntry.fromJson(item);
+                DomainEntry domainEntry = DomainEntry.fromJson(domainArray.optJSONObject(i));
                 if (domainEntry != null) {
                     // With a duplicate id, the later entry replaces the earlier one but keeps the
                     // first one's position in the order.

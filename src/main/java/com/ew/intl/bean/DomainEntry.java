@@ -65,8 +65,7 @@ public class DomainEntry {
             json.put(KEY_ID, this.domainId);
 
             // Keeps the order of the list in the array.
-            JSONArray domainIdArray = new JSONArray(this.urlList);
-            json.put(KEY_URL, domainIdArray);
+            json.put(KEY_URL, new JSONArray(this.urlList));
         } catch (Exception ex) {
             json = null;
         }

@@ -175,11 +175,8 @@ public class InitData implements Serializable {
         return termUrl;
     }
 
-    /**
-     * The parameter name differs from the field, but it sets termUrl.
-     */
-    public void setTermUrl(String term_url) {
-        this.termUrl = term_url;
+    public void setTermUrl(String termUrl) {
+        this.termUrl = termUrl;
     }
 
     public String getNaverOAuthUrl() {

@@ -70,8 +70,7 @@ public class DataManager {
     public boolean isLoggedIn(Context ctx) {
         UserData user = getUserData(ctx);
         // Counts as logged in only with user data, a non-zero user id and a non-empty session id.
-        boolean isLoggedIn = user != null && user.getUserId() != 0L && !StringUtil.isEmpty(user.getSessionId());
-        return isLoggedIn;
+        return user != null && user.getUserId() != 0L && !StringUtil.isEmpty(user.getSessionId());
     }
 
     private GlobalData getCachedData(Context ctx) {
