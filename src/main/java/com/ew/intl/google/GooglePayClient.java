@@ -70,7 +70,7 @@ public class GooglePayClient implements BillingClientStateListener, PurchasesUpd
      * ignores later setup callbacks on this client, so a reconnect after a disconnect does not
      * rerun the purchase chain.
      */
-    private boolean connected;
+    private boolean disconnected;
 
     public GooglePayClient(BaseActivity activity) {
         this.activity = activity;
@@ -92,7 +92,7 @@ public class GooglePayClient implements BillingClientStateListener, PurchasesUpd
     public void onBillingSetupFinished(BillingResult result) {
         // This guard prevents a second setup callback from starting the order and purchase steps
         // again for the same payConfig.
-        if (connected) {
+        if (disconnected) {
             LogUtil.w(TAG, "断开连接后重连, 不处理");
             return;
         }
@@ -431,7 +431,7 @@ public class GooglePayClient implements BillingClientStateListener, PurchasesUpd
     @Override
     public void onBillingServiceDisconnected() {
         LogUtil.e(TAG, "onBillingServiceDisconnected");
-        connected = true;
+        disconnected = true;
     }
 
     private static PurchaseInfo buildOrder(Purchase purchase, String order) {
@@ -1054,18 +1054,18 @@ public class GooglePayClient implements BillingClientStateListener, PurchasesUpd
             final ExError exError,
             final DialogAction action) {
         // 部分错误码需要增加一个次按钮
-        final DialogAction neuAction;
+        final DialogAction extraAction;
         if (ErrorMessages.hasExtraAction(exError)) {
-            neuAction = DialogAction.createExtraAction(activity);
+            extraAction = DialogAction.createExtraAction(activity);
         } else {
-            neuAction = null;
+            extraAction = null;
         }
         SDKDialog.show(
                 activity,
                 null,
                 exError.getMsg(),
-                (neuAction == null ? null : action),
-                (neuAction == null ? action : neuAction),
+                (extraAction == null ? null : action),
+                (extraAction == null ? action : extraAction),
                 null,
                 action);
     }

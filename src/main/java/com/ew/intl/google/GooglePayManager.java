@@ -52,8 +52,7 @@ public class GooglePayManager {
         if (TextUtils.isEmpty(productId)) {
             return null;
         }
-        Map<String, SdkProductInfo> productInfoMap = getProductCache();
-        return productInfoMap.get(productId);
+        return getProductCache().get(productId);
     }
 
     /**

@@ -69,8 +69,7 @@ public class GooglePayRecordValidateActivity extends BaseActivity {
      * 开始查询历史记录
      */
     private void startValidation() {
-        boolean userGamePurchases = ChannelConfig.getInstance().isDefaultLoadingStyle();
-        if (userGamePurchases) {
+        if (ChannelConfig.getInstance().isDefaultLoadingStyle()) {
             showLoadingView(loadingView);
         } else {
             showLoadingView(loadingView, true);

@@ -39,7 +39,6 @@ import com.ew.intl.util.ResUtil;
 import com.ew.intl.util.ScreenUtil;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.ArrayList;
@@ -368,7 +367,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
             private void onTwitterSession(TwitterSession session) {
                 showLoading();
                 AccountBinder.bindAccount(getApplicationContext(), session.getUserName(), String.valueOf(session.getUserId()),
-                        ((TwitterAuthToken) session.getAuthToken()).token, ((TwitterAuthToken) session.getAuthToken()).secret,
+                        session.getAuthToken().token, session.getAuthToken().secret,
                         Constants.LoginType.TWITTER, new Callback() {
                             @Override
                             public void onSuccess(Object o) {

@@ -289,11 +289,11 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     private void loginWithLine() {
         LineLoginManager.getInstance().login(this, new Callback<LineAuthResult>() {
             @Override
-            public void onSuccess(final LineAuthResult lineProfile) {
+            public void onSuccess(final LineAuthResult lineAuthResult) {
                 SwitchAccountActivity.this.showLoading();
                 // The LINE display name and user id come from the profile, and the token comes
                 // from the credential's access token.
-                AccountBinder.loginWithThirdParty(getApplicationContext(), lineProfile.getProfile().getDisplayName(), lineProfile.getProfile().getUserId(), lineProfile.getCredential().getAccessToken().getTokenString(), null, Constants.LoginType.LINE, new Callback<UserData>() {
+                AccountBinder.loginWithThirdParty(getApplicationContext(), lineAuthResult.getProfile().getDisplayName(), lineAuthResult.getProfile().getUserId(), lineAuthResult.getCredential().getAccessToken().getTokenString(), null, Constants.LoginType.LINE, new Callback<UserData>() {
 
                     @Override
                     public void onSuccess(UserData userData) {
