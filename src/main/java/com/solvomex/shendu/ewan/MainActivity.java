@@ -363,8 +363,7 @@ public class MainActivity extends Activity  {
         nativeAndroid.setExternalInterface("sysInfo", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                String sysInfo = getSysInfo();
-                nativeAndroid.callExternalInterface("sysInfo", sysInfo);
+                nativeAndroid.callExternalInterface("sysInfo", getSysInfo());
             }
         });
         nativeAndroid.setExternalInterface("commitUserAction", new INativePlayer.INativeInterface() {
@@ -526,8 +525,7 @@ public class MainActivity extends Activity  {
                 if (message == null) {
                     return;
                 }
-                ServerInfo serverInfo = JSON.parseObject(message, ServerInfo.class);
-                enterGameServer(serverInfo);
+                enterGameServer(JSON.parseObject(message, ServerInfo.class));
             }
         });
         // 获取用户信息
@@ -542,8 +540,7 @@ public class MainActivity extends Activity  {
                 info.setBirthday("");
                 info.setAreaId(getAreaId());
                 info.setChangeAccount(false);
-                String jsonUserInfo = JSON.toJSONString(info);
-                nativeAndroid.callExternalInterface("getUserInfo", jsonUserInfo);
+                nativeAndroid.callExternalInterface("getUserInfo", JSON.toJSONString(info));
             }
         });
 
@@ -692,8 +689,7 @@ public class MainActivity extends Activity  {
                     LoginOtherCallbackParam info = new LoginOtherCallbackParam();
                     info.setStatus(0);
                     info.setMsg(s);
-                    String json = JSON.toJSONString(info);
-                    nativeAndroid.callExternalInterface("LoginCallback", json);
+                    nativeAndroid.callExternalInterface("LoginCallback", JSON.toJSONString(info));
                 }
 
                 @Override
@@ -701,8 +697,7 @@ public class MainActivity extends Activity  {
                     LoginOtherCallbackParam info = new LoginOtherCallbackParam();
                     info.setStatus(2);
                     info.setMsg("");
-                    String json = JSON.toJSONString(info);
-                    nativeAndroid.callExternalInterface("LoginCallback", json);
+                    nativeAndroid.callExternalInterface("LoginCallback", JSON.toJSONString(info));
                 }
 
                 @Override
@@ -746,8 +741,7 @@ public class MainActivity extends Activity  {
         msg.setChangeAccount(change);
         msg.setAuthenticated(false);
         msg.setBirthday("");
-        String json = JSON.toJSONString(param);
-        nativeAndroid.callExternalInterface("LoginCallback", json);
+        nativeAndroid.callExternalInterface("LoginCallback", JSON.toJSONString(param));
     }
 
     public void pay(String message) {
@@ -870,15 +864,15 @@ public class MainActivity extends Activity  {
             FrameLayout nativeContent = findViewById(android.R.id.content);
             beforeGameLayout = (FrameLayout) inflater.inflate(R.layout.activity_launch,null,false);
             nativeContent.addView(beforeGameLayout);
-            proBar = (ProgressBar) findViewById(R.id.update_pro);
-            proText = (TextView) findViewById(R.id.update_pro_text);
+            proBar = findViewById(R.id.update_pro);
+            proText = findViewById(R.id.update_pro_text);
             editVersionLayout = findViewById(R.id.editVersionLayout);
             imageView = findViewById(R.id.imageView);
 
             beforeGameLayout.getLayoutParams();
             Point size = new Point();
             getWindowManager().getDefaultDisplay().getSize(size);
-            float scale = ((float) size.x / 640.F);
+            float scale = size.x / 640.F;
             float imageViewHeight = 1472.F * scale;
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.height = (int)imageViewHeight;
@@ -888,8 +882,8 @@ public class MainActivity extends Activity  {
         proBar.setVisibility(View.INVISIBLE);
         proText.setVisibility(View.INVISIBLE);
         editVersionLayout.setVisibility(View.INVISIBLE);
-        final RotationLoadingView homeAdLoadingView = beforeGameLayout.findViewById(R.id.loading_game);
-        homeAdLoadingView.startRotationAnimation();
+        final RotationLoadingView loadingView = beforeGameLayout.findViewById(R.id.loading_game);
+        loadingView.startRotationAnimation();
     }
 
     private void hideBeforeGameView() {
@@ -897,8 +891,8 @@ public class MainActivity extends Activity  {
             beforeGameLayout.setVisibility(View.INVISIBLE);
             proBar.setVisibility(View.VISIBLE);
             editVersionLayout.setVisibility(View.VISIBLE);
-            final RotationLoadingView homeAdLoadingView = beforeGameLayout.findViewById(R.id.loading_game);
-            homeAdLoadingView.startRotationAnimation();
+            final RotationLoadingView loadingView = beforeGameLayout.findViewById(R.id.loading_game);
+            loadingView.startRotationAnimation();
         }
     }
 
@@ -1157,8 +1151,7 @@ public class MainActivity extends Activity  {
                 FileVerData fileData = ResManifestManager.getInstance().getFileServerVersion(filePath);
                 if (fileData != null && !fileData.getVer().equals(localVersion)) {
                     if (!FileUtils.getInstance().hasFile(ResManifestManager.getInstance().getFileName(filePath, fileData.getVer()), this)) {
-                        FileTransVerData data = new FileTransVerData(filePath, fileData);
-                        needDownloadFiles.add(data);
+                        needDownloadFiles.add(new FileTransVerData(filePath, fileData));
                     }
                 }
             }
@@ -1230,8 +1223,7 @@ public class MainActivity extends Activity  {
             public void run() {
                 AlertDialog.Builder build = new AlertDialog.Builder(MainActivity.this, R.style.alertDialog);
                 build.setTitle(R.string.has_update_title);
-                String size = getSizeWithUnit(totalSize);
-                build.setMessage(MainActivity.this.getString(R.string.has_update_msg, size));
+                build.setMessage(MainActivity.this.getString(R.string.has_update_msg, getSizeWithUnit(totalSize)));
                 build.setCancelable(false);
                 build.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
@@ -1476,11 +1468,11 @@ public class MainActivity extends Activity  {
                 proBar.setVisibility(View.VISIBLE);
                 proText.setVisibility(View.VISIBLE);
                 int realValue = (int) (progress * 1000.F / max);
-                int text = (int)(realValue / 10.f);
-                if (text > 100) text = 100;
+                int percent = (int)(realValue / 10.f);
+                if (percent > 100) percent = 100;
                 proBar.setProgress(realValue);
                 if (tips != null && !tips.isEmpty()) {
-                    proText.setText(String.format(tips, text + "%"));
+                    proText.setText(String.format(tips, percent + "%"));
                 } else {
                     proText.setText("");
                 }
