@@ -410,7 +410,7 @@ public class Channel implements IChannel, ActivityResultHandler.Listener, OrderC
      */
     @Override
     public void getPreRegistrationReward(Activity activity, ChannelPayConfig config, final SuperCallback<Void> callback) {
-        GooglePayManager.pay(activity, toPayConfig(config), new Callback<Void>() {
+        GooglePayManager.requestPreRegistrationReward(activity, toPayConfig(config), new Callback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onSuccess(null);

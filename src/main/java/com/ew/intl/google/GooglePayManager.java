@@ -74,7 +74,7 @@ public class GooglePayManager {
      * @param payInfo  支付信息
      * @param callback 完成回调
      */
-    public static void pay(final Activity activity, final PayConfig payInfo, final Callback<Void> callback) {
+    public static void requestPreRegistrationReward(final Activity activity, final PayConfig payInfo, final Callback<Void> callback) {
         GooglePayClient.requestPreRegistrationReward(activity, payInfo, callback);
     }
 
