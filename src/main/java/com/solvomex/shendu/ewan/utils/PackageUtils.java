@@ -1,7 +1,6 @@
 package com.solvomex.shendu.ewan.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.lorneren.util.DeviceUtils;
 import com.solvomex.shendu.ewan.R;
@@ -49,11 +48,7 @@ public class PackageUtils {
     }
 
     public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return DeviceUtils.getAppVersionCode(context);
     }
 
     public static String getVersionName(Context context) {
